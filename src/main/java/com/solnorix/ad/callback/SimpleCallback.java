@@ -1,0 +1,8 @@
+package com.solnorix.ad.callback;
+
+/**
+ * Single readiness notification that carries no data at all.
+ */
+public interface SimpleCallback {
+    void onReady();
+}

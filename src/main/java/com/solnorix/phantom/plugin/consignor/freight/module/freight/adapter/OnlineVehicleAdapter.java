@@ -1,0 +1,260 @@
+package com.solnorix.phantom.plugin.consignor.freight.module.freight.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.solnorix.common.wiget.RoundImageView;
+import com.solnorix.imageloader.WuliuImageLoader;
+import com.solnorix.phantom.plugin.consignor.freight.R;
+import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.BaseVehilceBean;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
+import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
+import com.solnorix.utils.text.TextUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 在线车辆的Adapter
+ */
+public class OnlineVehicleAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final int sourceType;
+    private List<BaseVehilceBean> vehicles;
+
+    public ArrayList<Long> selectedUserIds;
+
+    public OnlineVehicleAdapter(Context context, int sourceType) {
+        this.context = context;
+        this.sourceType = sourceType;
+        vehicles = new ArrayList<>();
+        selectedUserIds = new ArrayList<>();
+    }
+
+    public void setVehicles(List<BaseVehilceBean> vehicles) {
+        this.vehicles = vehicles;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 全选/反选的实现
+     */
+    public void selectAll(boolean isSelected) {
+        if (isSelected) {
+            if (!vehicles.isEmpty()) {
+                for (BaseVehilceBean vehilceBean : vehicles) {
+                    selectedUserIds.add(vehilceBean.userId);
+                }
+            }
+        } else {
+            selectedUserIds.clear();
+        }
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 选中效果的实现
+     * <p>
+     * 这里用selectedUserIds更新选中状态
+     */
+    public void toggleSelection(int position) {
+        if (position > -1 && vehicles != null && vehicles.size() > position) {
+            long userId = vehicles.get(position).userId;
+            if (selectedUserIds.contains(userId)) {
+                selectedUserIds.remove(Long.valueOf(userId));
+                ListenerRegistry.getInstance().dispatch("checkAll", Boolean.valueOf(false));
+            } else {
+                selectedUserIds.add(userId);
+                if (selectedUserIds.size() == vehicles.size()) {
+                    ListenerRegistry.getInstance().dispatch("checkAll", Boolean.valueOf(true));
+                }
+                if (sourceType == 0) {
+                    ConsignorTrackHelper.COLLECT_FEE.report("shouxinxifeiA_gouxuan");
+                } else if (sourceType == 2) {
+                    ConsignorTrackHelper.PICK_DRIVER.report("xuanchengyunren_shuche");
+                }
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    public ArrayList<Long> getSelectedUserIds() {
+        return selectedUserIds;
+    }
+
+    @Override
+    public int getCount() {
+        return vehicles == null ? 0 : vehicles.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return vehicles == null ? null : vehicles.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private DisplayImageOptions imageOptions;
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final BaseVehilceBean vehilceBean = vehicles.get(position);
+        OnlineVehicleViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_online_vehicle_info, null);
+            holder = new OnlineVehicleViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (OnlineVehicleViewHolder) convertView.getTag();
+        }
+
+        StringBuilder stringBuilder = new StringBuilder();
+        if (vehilceBean.getVehicleLength() > 0) {
+            stringBuilder.append(vehilceBean.getVehicleLength()).append(context.getString(R.string.meter));
+        }
+        if (TextUtils2.isNotEmpty(vehilceBean.getVehicleType())) {
+            if (stringBuilder.length() > 0) {
+                stringBuilder.append(' ');
+            }
+            stringBuilder.append(vehilceBean.getVehicleType());
+        }
+        holder.vehicleInfo.setText(stringBuilder);
+
+        String nameDisp = vehilceBean.getDriverName();
+        if (TextUtils2.isNotEmpty(nameDisp)) {
+            String[] kv = nameDisp.split(" ");
+            if (kv.length >= 2) {
+                nameDisp = context.getString(R.string.freight_msg_contact_name_format, kv[1]);
+            } else {
+                nameDisp = context.getString(R.string.freight_msg_contact_name_format, nameDisp);
+            }
+        } else {
+            nameDisp = context.getString(R.string.freight_msg_contact_name_format, "");
+        }
+        holder.driverName.setText(nameDisp);
+        holder.plateNumber.setText(vehilceBean.getPlatNmuber());
+        final String lastImageUrl = holder.avatar.getTag() == null ? null : holder.avatar.getTag().toString();
+        final String currentImageUrl = vehilceBean.getUserFigure();
+
+        final OnlineVehicleViewHolder viewHolder = holder;
+        final String nameText = nameDisp;
+        if (TextUtils.isEmpty(currentImageUrl)) {
+            viewHolder.textAvatar.setVisibility(View.VISIBLE);
+            viewHolder.avatar.setVisibility(View.GONE);
+            if (TextUtils2.isNotBlank(nameText)) {
+                viewHolder.textAvatar.setText(nameText.substring(0, 1));
+                viewHolder.textAvatar.setBackgroundResource(R.drawable.bg_freight_shape_circle);
+            } else {
+                viewHolder.textAvatar.setText("");
+                viewHolder.textAvatar.setBackgroundResource(R.drawable.bg_userpic);
+            }
+            if (!TextUtils.isEmpty(lastImageUrl)) {
+                WuliuImageLoader.getInstance().cancelLoadImage(viewHolder.avatar);
+            }
+        } else {
+            viewHolder.avatar.setVisibility(View.VISIBLE);
+            viewHolder.textAvatar.setVisibility(View.GONE);
+            if (!currentImageUrl.equals(lastImageUrl)) {
+                WuliuImageLoader.getInstance().displayImage(currentImageUrl, viewHolder.avatar,
+                        createDisplayOptions(), new ImageLoadingListener() {
+                            @Override
+                            public void onLoadingStarted(String imageUri, View view) {
+
+                            }
+
+                            @Override
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                if (TextUtils2.isNotBlank(nameText)) {
+                                    viewHolder.textAvatar.setVisibility(View.VISIBLE);
+                                    viewHolder.avatar.setVisibility(View.GONE);
+                                    viewHolder.textAvatar.setText(nameText.substring(0, 1));
+                                    viewHolder.textAvatar.setBackgroundResource(R.drawable.bg_freight_shape_circle);
+                                } else {
+                                    ((ImageView) view).setImageResource(R.drawable.bg_userpic);
+                                }
+                            }
+
+                            @Override
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+
+                            }
+
+                            @Override
+                            public void onLoadingCancelled(String imageUri, View view) {
+
+                            }
+                        });
+            }
+        }
+        holder.avatar.setTag(currentImageUrl);
+
+        long userId = vehilceBean.getUserId();
+        holder.checkBox.setChecked(selectedUserIds.contains(userId));
+
+        // 设置会员标识
+        Integer level = vehilceBean.getVipType();
+        if (level == null) {
+            holder.levelTag.setVisibility(View.GONE);
+        } else if (level == 1) {
+            holder.levelTag.setVisibility(View.VISIBLE);
+            holder.levelTag.setImageResource(R.drawable.tag_senior_s);
+        } else if (level == 2) {
+            holder.levelTag.setVisibility(View.VISIBLE);
+            holder.levelTag.setImageResource(R.drawable.tag_super_s);
+        } else if (level == 0) {
+            holder.levelTag.setVisibility(View.VISIBLE);
+            holder.levelTag.setImageResource(R.drawable.tag_normal_s);
+        } else {
+            holder.levelTag.setVisibility(View.GONE);
+        }
+
+        return convertView;
+    }
+
+    private DisplayImageOptions createDisplayOptions() {
+        if (imageOptions == null) {
+            imageOptions = new DisplayImageOptions.Builder()
+                    .cacheOnDisc(true).cacheInMemory(true)
+                    .displayer(new RoundedBitmapDisplayer(3))
+                    .build();
+        }
+        return imageOptions;
+    }
+
+    private static class OnlineVehicleViewHolder {
+        public RoundImageView avatar;
+        public TextView textAvatar;
+        public TextView driverName;
+        public TextView plateNumber;
+        public TextView vehicleInfo;
+        public CheckBox checkBox;
+        public ImageView levelTag;
+
+        OnlineVehicleViewHolder(View convertView) {
+            avatar = (RoundImageView) convertView.findViewById(R.id.iv_head_img);
+            driverName = (TextView) convertView.findViewById(R.id.tv_driver_name);
+            textAvatar = (TextView) convertView.findViewById(R.id.tv_text_img);
+            plateNumber = (TextView) convertView.findViewById(R.id.tv_plate_number);
+            vehicleInfo = (TextView) convertView.findViewById(R.id.tv_vehicle_info);
+            levelTag = (ImageView) convertView.findViewById(R.id.iv_tag_level);
+            checkBox = (CheckBox) convertView.findViewById(R.id.cb_select);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.solnorix.phantom.plugin.consignor.freight.module.order.request;
+
+import android.app.Activity;
+
+import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
+import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
+import com.solnorix.plugincommons.http.host.ServiceHost;
+
+import java.lang.reflect.Type;
+
+/**
+ * Confirms loading of a waybill on UOMS_2. The Void type argument means any result value passed
+ * back can only be null.
+ */
+public class ConfirmLoadRequest extends BaseHttpRequest<Void> {
+    public ConfirmLoadRequest(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public Type getResponseType() {
+        return Void.class;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "/m/c/waybill/load/confirm";
+    }
+
+    @Override
+    protected ServiceHost getServiceType() {
+        return ServiceType.UOMS_2;
+    }
+
+    @Override
+    protected boolean needsLogin() {
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.solnorix.phantom.plugin.consignor.freight.module.order.request;
+
+import android.app.Activity;
+
+import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
+import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
+import com.solnorix.plugincommons.http.host.ServiceHost;
+
+import java.lang.reflect.Type;
+
+/**
+ * Submits the receipt-pay action for a company waybill on UOMS_2. The type is declared Void, so
+ * any result value passed back can only be null.
+ */
+public class ReceiptPayRequest extends BaseHttpRequest<Void> {
+    public ReceiptPayRequest(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public Type getResponseType() {
+        return Void.class;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "/m/c/waybill/company/receiptpay";
+    }
+
+    @Override
+    protected ServiceHost getServiceType() {
+        return ServiceType.UOMS_2;
+    }
+
+    @Override
+    protected boolean needsLogin() {
+        return true;
+    }
+}

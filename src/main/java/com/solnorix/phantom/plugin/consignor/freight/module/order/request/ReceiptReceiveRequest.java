@@ -1,0 +1,34 @@
+package com.solnorix.phantom.plugin.consignor.freight.module.order.request;
+
+import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
+import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.PayOrderReturnBean;
+import com.solnorix.plugincommons.http.host.ApiHost;
+
+import java.lang.reflect.Type;
+
+/**
+ * No constructor is declared, so the no-argument base constructor is used. Confirms receipt and
+ * returns PayOrderReturnBean.
+ */
+public class ReceiptReceiveRequest extends BaseHttpRequest<PayOrderReturnBean> {
+    @Override
+    public Type getResponseType() {
+        return PayOrderReturnBean.class;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "/m/c/waybill/confirm/receipt/receive";
+    }
+
+    @Override
+    protected ApiHost getServiceType() {
+        return ServiceType.UOMS_2;
+    }
+
+    @Override
+    protected boolean needsLogin() {
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.solnorix.phantom.plugin.consignor.freight.module.subscription.request;
+
+import android.app.Activity;
+
+import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
+import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
+import com.solnorix.phantom.plugin.consignor.freight.module.subscription.model.SubscribeNumModel;
+import com.solnorix.plugincommons.http.service.HttpServiceType;
+
+import java.lang.reflect.Type;
+
+public class AddSubscribeRequest extends BaseHttpRequest<SubscribeNumModel> {
+
+    public AddSubscribeRequest(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "/subscription/mobile/post";
+    }
+
+    @Override
+    protected HttpServiceType getServiceType() {
+        return ServiceType.FREIGHT;
+    }
+
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
+
+    @Override
+    public Type getResponseType() {
+        return SubscribeNumModel.class;
+    }
+}

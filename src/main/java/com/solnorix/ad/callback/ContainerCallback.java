@@ -3,8 +3,8 @@ package com.solnorix.ad.callback;
 import com.solnorix.ad.container.AdMarqueeView;
 
 /**
- * Called with the marquee container once it is bound.
+ * Called with the marquee container once the user closed it.
  */
 public interface ContainerCallback {
-    void onBind(AdMarqueeView container);
+    void onClose(AdMarqueeView container);
 }

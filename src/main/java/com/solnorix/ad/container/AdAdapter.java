@@ -44,7 +44,7 @@ public abstract class AdAdapter extends BaseAdapter implements AdContainer {
         attached = true;
         AdPosition position = getAdPosition();
         if (isMarqueeEnabled() && position != null) {
-            AdLoader.getLoader(position).setCallback(this);
+            AdLoader.getLoader(position).load(this);
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class AdAdapter extends BaseAdapter implements AdContainer {
 
     public static class Style {
         public int height = 25;
-        public int color = 0xdfdfdf;
+        public int color = 0xffdfdfdf;
         public int marginLeft;
         public int marginRight;
         public int marginTop;

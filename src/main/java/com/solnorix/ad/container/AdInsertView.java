@@ -16,7 +16,7 @@ import com.solnorix.ad.callback.SimpleCallback;
 import com.solnorix.ad.container.base.AdImageView;
 import com.solnorix.ad.container.base.BaseAdContainer;
 import com.solnorix.ad.mode.AdContent;
-import com.solnorix.utils.ui.ScreenUtils;
+import com.solnorix.utils.display.ScreenUtils;
 import com.solnorix.utils.collections.CollectionUtils;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class AdInsertView extends BaseAdContainer implements View.OnCli
         if (ad != null) {
             adListener.onClick(ad, activity);
             if (loadCallback != null) {
-                loadCallback.onShow(ad);
+                loadCallback.onClick(ad);
             }
         }
     }
@@ -67,7 +67,7 @@ public abstract class AdInsertView extends BaseAdContainer implements View.OnCli
         if (active && isVisible() && ad != null) {
             adListener.onView(ad);
             if (loadCallback != null) {
-                loadCallback.onClick(ad);
+                loadCallback.onShow(ad);
             }
         }
     }
@@ -136,7 +136,7 @@ public abstract class AdInsertView extends BaseAdContainer implements View.OnCli
                 }
             });
             // 上下左右留间距
-            int pedding = ScreenUtils.dpToPx(activity, 8);
+            int pedding = ScreenUtils.dp2px(activity, 8);
             closeButton.setPadding(pedding, pedding, pedding, pedding);
 
             FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, -2);

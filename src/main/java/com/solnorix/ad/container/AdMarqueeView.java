@@ -24,7 +24,7 @@ import com.solnorix.ad.loader.AdReporter;
 import com.solnorix.ad.mode.AdContent;
 import com.solnorix.ad.mode.AdPosition;
 import com.solnorix.utils.AppContext;
-import com.solnorix.utils.ui.ScreenUtils;
+import com.solnorix.utils.display.ScreenUtils;
 import com.solnorix.utils.collections.CollectionUtils;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        setPadding(ScreenUtils.dpToPx(activity, 2), 0, 0, 0);
+        setPadding(ScreenUtils.dp2px(activity, 2), 0, 0, 0);
         setTextColor(activity.getResources().getColor(R.color.mc4));
 
         setOnClickListener(this);
@@ -113,7 +113,7 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
         if (position == null) {
             throw new IllegalArgumentException("getAdPosition() not return null!");
         }
-        AdLoader.getLoader(position).setCallback(this);
+        AdLoader.getLoader(position).load(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
             paint.getTextBounds(text, 0, text.length(), rect);
             // The text height plus paddingTopAndBottom dp on each side. At the default of 10 dp
             // and density 2, this adds 40 px.
-            setMinHeight(rect.height() + ScreenUtils.dpToPx(AppContext.getContext(), paddingTopAndBottom) * 2);
+            setMinHeight(rect.height() + ScreenUtils.dp2px(AppContext.getContext(), paddingTopAndBottom) * 2);
         }
     }
 

@@ -141,7 +141,7 @@ public class AdLoader {
         if (callback != null) {
             AdContainer container = callback.get();
             if (container != null) {
-                container.onContents(contents);
+                container.onAdFetched(contents);
             }
         }
     }

@@ -228,6 +228,7 @@ public final class Tracker {
                 logData.put("msgDomainId", listBean.msgDomainId);
                 logData.put("position", listBean.position);
                 logData.put("msgListReqUuid", listBean.reqUuid);
+                logData.put("keyword", listBean.keyword);
                 // Enum constant names are sent, not Type.getType(). For example, CARGO_LIST is
                 // sent as "CARGO_LIST", not "cargo_list".
                 if (listBean.action != null) {
@@ -239,7 +240,9 @@ public final class Tracker {
 
                 FreightListReporterProxy service = (FreightListReporterProxy) CommunicationServiceManager.getService(
                         "FreightReporterService", FreightListReporterProxy.class);
-                service.reportListData(logData);
+                if (service != null) {
+                    service.reportListData(logData);
+                }
             }
             catch (JSONException e) {
                 Logger.error(e);

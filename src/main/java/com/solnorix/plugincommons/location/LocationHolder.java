@@ -40,8 +40,8 @@ public class LocationHolder {
      * Uses the stored region id when it names a known region, otherwise the whole country.
      */
     public static Region getSelectedRegion() {
-        SharedPrefsHelper.Prefs prefHelper = SharedPrefsHelper.getPrefs(AppContext.getContext());
-        long regionId = prefHelper.getLong("USER_SELECTED_REGION");
+        SharedPrefsHelper prefHelper = SharedPrefsHelper.getInstance(AppContext.getContext());
+        long regionId = prefHelper.getLong("USER_SELECTED_REGION", 0L);
 
         if (HostServices.regionService.isRegion(regionId)) {
             return HostServices.regionService.getRegion(regionId);

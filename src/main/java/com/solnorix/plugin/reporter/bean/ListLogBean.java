@@ -12,6 +12,7 @@ public class ListLogBean {
     public int msgDomainId = -1;             //货源scope
     public String reqUuid;              //uuid
     public int position = -1;                       //位置
+    public String keyword;              //搜索词
 
     /**
      * ## 操作类型

@@ -19,7 +19,7 @@ import java.util.Set;
 public class DomainCache {
 	private static final String DEFAULT_KEY = "ALL";
 	private static DomainCache instance;
-	private static String storageKey = null;
+	private static String storageKey = "domain_overrides";
 	private HashMap<String, String> domains;
 	/**
 	 * True after construction and after every save, so the next getDomain rereads storage.
@@ -27,14 +27,14 @@ public class DomainCache {
 	private boolean needsReload;
 	private boolean enabled;
 	private boolean loaded;
-	private SharedPrefsHelper.Prefs storage;
+	private SharedPrefsHelper storage;
 
 	private DomainCache() {
 		domains = new HashMap<>();
 		needsReload = true;
 		enabled = false;
 		loaded = false;
-		storage = SharedPrefsHelper.getPrefs(AppContext.getContext());
+		storage = SharedPrefsHelper.getInstance(AppContext.getContext());
 	}
 
 	public boolean isReady(){
@@ -62,7 +62,7 @@ public class DomainCache {
 	}
 
 	public void saveDomains(HashMap<String, String> map) {
-		storage.putString(storageKey, serialize(map)).save();
+		storage.putString(storageKey, serialize(map)).commit();
 		needsReload = true;
 	}
 

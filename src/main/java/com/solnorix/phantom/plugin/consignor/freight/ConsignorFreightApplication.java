@@ -1,6 +1,7 @@
 package com.solnorix.phantom.plugin.consignor.freight;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.ad.loader.AdLoader;
 import com.solnorix.host.ConfigurationService;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
@@ -26,7 +27,7 @@ public class ConsignorFreightApplication extends PluginInterceptApplication {
         // 禁止Logger
         Logger.setEnabled(false);
         initUtils(this);
-        ImageLoader.initContext(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // This must run before AdLoader.init below, because AdLoader.init is passed
         // HttpConfig.isTestEnv.
         initWalletEnv();

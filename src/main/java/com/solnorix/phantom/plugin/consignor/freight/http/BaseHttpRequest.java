@@ -106,20 +106,13 @@ public abstract class BaseHttpRequest<T> {
     }
 
     /**
-     * initRequest runs inside the constructor. Overridden getters therefore run before subclass
-     * fields are set and must not depend on them.
+     * The task is built on the first send, so overridden getters may depend on subclass fields.
      */
     public BaseHttpRequest() {
-        initRequest();
     }
 
-    /**
-     * activity is set before initRequest, so overrides called from it can already see the
-     * activity.
-     */
     public BaseHttpRequest(Activity mActivity) {
         activity = mActivity;
-        initRequest();
     }
 
     private void initRequest() {
@@ -157,8 +150,7 @@ public abstract class BaseHttpRequest<T> {
                 return 20000;
             }
         };
-        // Both flags are read once at construction. Overrides that change their result later do
-        // not reach the task.
+        // Both flags are read once, when the task is built on the first send.
         request.setIgnoreError(shouldIgnoreError());
         request.setShowErrorToast(shouldShowErrorToast());
     }
@@ -229,6 +221,9 @@ public abstract class BaseHttpRequest<T> {
      * setCallback call takes effect on the next send.
      */
     public BaseHttpRequest<T> send(Map<String, Object> paramMap) {
+        if (request == null) {
+            initRequest();
+        }
         showProgress();
         request.setParams(paramMap);
         request.setCallback(callback);

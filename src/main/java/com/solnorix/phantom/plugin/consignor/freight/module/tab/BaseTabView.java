@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.solnorix.phantom.plugin.consignor.freight.osgi.ContextResolver;
 import com.solnorix.consignor.communication.IPluginTabView;
 
 public abstract class BaseTabView extends FrameLayout implements IPluginTabView {
@@ -25,8 +26,8 @@ public abstract class BaseTabView extends FrameLayout implements IPluginTabView 
     private void bindContext(Context context) {
         // shown starts true, so onResume before any visible() call still triggers onTabShow.
         shown = true;
-        // The cast fails unless the view is inflated with an Activity context.
-        this.activity = (Activity) context;
+        // The cast fails unless an Activity is behind the context.
+        this.activity = (Activity) ContextResolver.resolve(context);
     }
 
     /**

@@ -50,7 +50,7 @@ import com.solnorix.phantom.plugin.consignor.freight.view.regionSelector.SearchP
 import com.solnorix.phantom.plugin.consignor.freight.view.regionSelector.SelectorType;
 import com.solnorix.phantom.plugin.consignor.freight.view.regionSelector.TabViewsHost;
 import com.solnorix.plugin.reporter.PageAliasProvider;
-import com.solnorix.plugin.reporter.PageReporter;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.plugincommons.widget.click.ViewClickListener;
 import com.solnorix.swipemenulistview.OnFooterRefreshListener;
 import com.solnorix.swipemenulistview.OnHeaderRefreshListener;
@@ -193,7 +193,7 @@ public class FindFreightView extends BaseTabView
     }
 
     public FindFreightView(Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     /**
@@ -284,6 +284,11 @@ public class FindFreightView extends BaseTabView
         });
 
         SubscribeCountManager.getInstance().setListener(subscribeListener);
+        // Ads need an initialised loader (a signed-in user at plugin start); otherwise the tab has
+        // no ad containers.
+        if (TextUtils.isEmpty(AdLoader.clientId)) {
+            return;
+        }
         /*ad container*/
         topAdContainer = new AdMarqueeView(activity) {
             @Override
@@ -292,10 +297,16 @@ public class FindFreightView extends BaseTabView
             }
 
             @Override
-            public void filterAds(List<AdContent> ads) {
-                super.filterAds(ads);
-                // Ad content changed, so the spacer is resized and the throttle is bypassed.
-                updateHeaderOffset(true);
+            public List<AdContent> filterAds(List<AdContent> ads) {
+                // Ad content changed, so the spacer is resized and the throttle is bypassed, once
+                // the new ad text is set.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateHeaderOffset(true);
+                    }
+                });
+                return super.filterAds(ads);
             }
         };
         topAdContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -450,9 +461,9 @@ public class FindFreightView extends BaseTabView
         if (firstLoad) {
             firstLoad = false;
         }
-        listView.resetFooterState();
+        listView.resetFooter();
         if (showLoading) {
-            listView.showHeaderRefreshing();
+            listView.startHeaderRefresh();
             listView.setSelection(0);
         }
         freightManager.refresh(activity);
@@ -466,7 +477,7 @@ public class FindFreightView extends BaseTabView
      */
     private void loadMore(boolean scrollLast) {
         tipsEnabled = false;
-        listView.showFooterRefreshing();
+        listView.startFooterRefresh();
         if (needScrollToLast) {
             needScrollToLast = false;
             if (selectedIndex < 0) {
@@ -480,7 +491,7 @@ public class FindFreightView extends BaseTabView
             }
         }
         if (scrollLast) {
-            listView.resetFooterState();
+            listView.resetFooter();
         }
         freightManager.loadMore(activity);
     }
@@ -491,7 +502,7 @@ public class FindFreightView extends BaseTabView
      * offset of 300, scrollY 350 gives -50, and scrollY 500 gives -200, clamped to -120.
      */
     @Override
-    public void onListScrolled(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         if (!dragging) {
             return;
         }
@@ -514,7 +525,7 @@ public class FindFreightView extends BaseTabView
 
 
     @Override
-    public void onScrollDirectionChanged(ScrollState scrollState) {
+    public void onScrollStateChanged(ScrollState scrollState) {
         // Each direction change starts the drag offset from zero again.
         savedScrollY = 0;
         if (scrollState == ScrollState.DOWN) {
@@ -572,7 +583,7 @@ public class FindFreightView extends BaseTabView
     }
 
     private boolean isHeaderHidden() {
-        return ViewHelper.getTranslationY(conditionBar) == -conditionBar.getHeight();
+        return ViewHelper.getTranslationY(conditionBar) == -conditionBar.getHeaderViewHeight();
     }
 
 
@@ -615,7 +626,7 @@ public class FindFreightView extends BaseTabView
         regionSelector = new RegionSelectorManager(activity, this, true, SelectorType.FIND_CARGO);
         regionSelector.setFromShowProvince(false);
         regionSelector.setToShowProvince(true);
-        regionSelector.setSearchParamListener(searchListener);
+        regionSelector.setSearchListener(searchListener);
         conditionBar.setConditionTexts(regionSelector.getSearchParam().fromRegion.getName(), regionSelector.getSearchParam().toRegion.getName(), SearchConditionBar.buildConditionText(regionSelector.getSearchParam()));
         freightManager.getSearchFilter().setFromId("" + regionSelector.getSearchParam().fromRegion.getId());
         refresh(true);
@@ -632,7 +643,7 @@ public class FindFreightView extends BaseTabView
     @Override
     protected void onTabShow() {
         if (bottomAdContainer != null) {
-            bottomAdContainer.onShow();
+            bottomAdContainer.register();
         }
         if (topAdContainer != null) {
             topAdContainer.attach();
@@ -640,13 +651,13 @@ public class FindFreightView extends BaseTabView
         if (adapter != null) {
             adapter.onShow();
         }
-        PageReporter.pageStart(getModule(), getPageAlias(), getClazzName());
+        Tracker.PageReporter.trackPage(getModule(), getPageAlias(), getClazzName());
     }
 
     @Override
     protected void onTabHide() {
         if (bottomAdContainer != null) {
-            bottomAdContainer.onHide();
+            bottomAdContainer.deactivate();
         }
         if (topAdContainer != null) {
             topAdContainer.detach();
@@ -655,7 +666,7 @@ public class FindFreightView extends BaseTabView
             adapter.onHide();
         }
         TrackReporter.report();
-        PageReporter.pageEnd(getModule(), getPageAlias(), getClazzName(), null);
+        Tracker.PageReporter.trackPage(getModule(), getPageAlias(), getClazzName(), null);
     }
 
     private class HeaderRefreshListener implements OnHeaderRefreshListener {

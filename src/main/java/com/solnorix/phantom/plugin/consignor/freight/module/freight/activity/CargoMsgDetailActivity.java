@@ -10,11 +10,11 @@ import android.view.View;
 
 import com.solnorix.dialog.DialogHelper;
 import com.solnorix.dialog.DialogHost;
-import com.solnorix.dialog.listener.OnDialogClickListener;
+import com.solnorix.dialog.listener.OnDialogButtonClickListener;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.phantom.plugin.consignor.freight.R;
-import com.solnorix.phantom.plugin.consignor.freight.module.cs.chat.CsChatLauncher;
+import com.solnorix.phantom.plugin.consignor.freight.module.cs.util.CsChatLauncher;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.CargoDetailInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.DetailCallback;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.FreightType;
@@ -53,8 +53,8 @@ public class CargoMsgDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
 
         titleBar.setRightBtnText(getString(R.string.contact_server));
 
@@ -106,9 +106,9 @@ public class CargoMsgDetailActivity extends BaseActivity {
                 getResources().getString(R.string.message_canceled),
                 DialogLevel.ALERT, getString(R.string.isee));
 
-        final DialogHost dialog = DialogHelper.createDialog(this, params, new OnDialogClickListener() {
+        final DialogHost dialog = DialogHelper.createDialog(this, params, new OnDialogButtonClickListener() {
             @Override
-            public void onClick(DialogHost dialog, View clickedWidget) {
+            public void onButtonClick(DialogHost dialog, View clickedWidget) {
                 finish();
             }
         });
@@ -142,7 +142,7 @@ public class CargoMsgDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 // Any load failure closes the page without a message.
                 finish();
             }
@@ -193,12 +193,12 @@ public class CargoMsgDetailActivity extends BaseActivity {
     }
 
     @Override
-    public String getPvPageName() {
+    public String getPageName() {
         return getString(R.string.pv_cargo_detail);
     }
 
     @Override
-    public String getPvModuleName() {
+    public String getModuleName() {
         return getString(R.string.pv_cargo_module);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.consignor.freight.R;
-import com.solnorix.phantom.plugin.consignor.freight.module.cs.launcher.CsChatLauncher;
+import com.solnorix.phantom.plugin.consignor.freight.module.cs.util.CsChatLauncher;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.CargoForScheduleBean;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.StarLevelBean;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.helper.AddressResolver;
@@ -31,8 +31,8 @@ import com.solnorix.phantom.plugin.consignor.freight.utils.RelativeTimeFormatter
 import com.solnorix.phantom.plugin.consignor.freight.utils.ValueSelector;
 import com.solnorix.plugincommons.app.BaseActivity;
 import com.solnorix.utils.AppContext;
-import com.solnorix.utils.event.EventObserver;
-import com.solnorix.utils.phone.PhoneCaller;
+import com.solnorix.utils.EventNotifier;
+import com.solnorix.utils.phone.PhoneUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 调车货源信息详情页
  */
-public class CargoMsgDetailForScheduleActivity extends BaseActivity implements EventObserver {
+public class CargoMsgDetailForScheduleActivity extends BaseActivity implements EventNotifier.Listener {
 
     private TextView tvCreateTime,//发布时间
             tvFromTo,//地点
@@ -333,8 +333,8 @@ public class CargoMsgDetailForScheduleActivity extends BaseActivity implements E
     public static String formatVehicleLength(String carLength) {
         if (!TextUtils.isEmpty(carLength)
                 &&
-                !(AppContext.get().getString(R.string.other).equals(carLength)
-                        || AppContext.get().getResources().getString(R.string.unlimited).equals(carLength))) {
+                !(AppContext.getContext().getString(R.string.other).equals(carLength)
+                        || AppContext.getContext().getResources().getString(R.string.unlimited).equals(carLength))) {
             String[] strarray = carLength.split(",");
             StringBuilder stringBuilder = new StringBuilder();
             for (String str : strarray) {
@@ -342,11 +342,14 @@ public class CargoMsgDetailForScheduleActivity extends BaseActivity implements E
                     stringBuilder.append(str).append("米").append(",");
                 }
             }
-            // Drop the trailing comma left by the loop.
+            // Drop the trailing comma left by the loop. Only commas leave nothing to show.
+            if (stringBuilder.length() == 0) {
+                return AppContext.getContext().getResources().getString(R.string.label_unlimited_length);
+            }
             String str = stringBuilder.substring(0, stringBuilder.length() - 1);
             return str;
         }
-        return AppContext.get().getResources().getString(R.string.label_unlimited_length);
+        return AppContext.getContext().getResources().getString(R.string.label_unlimited_length);
     }
 
     public void showConsignorInfo(final CargoForScheduleBean info) {
@@ -365,9 +368,9 @@ public class CargoMsgDetailForScheduleActivity extends BaseActivity implements E
                 ConsignorTrackHelper.SCHEDULE.report("xiangqing_lianxihuozhu");
                 // The click is always tracked. A call is placed only when the user is logged in
                 // and a company phone is present; otherwise nothing else happens.
-                if (UserSession.isLoggedIn(CargoMsgDetailForScheduleActivity.this)) {
+                if (UserSession.checkLogin(CargoMsgDetailForScheduleActivity.this)) {
                     if (!TextUtils.isEmpty(info.companyPhone)) {
-                        PhoneCaller.call(CargoMsgDetailForScheduleActivity.this, info.companyPhone);
+                        PhoneUtils.call(CargoMsgDetailForScheduleActivity.this, info.companyPhone);
                     }
                 }
             }
@@ -484,7 +487,7 @@ public class CargoMsgDetailForScheduleActivity extends BaseActivity implements E
 
             // The total row uses the sum label and bold text so the adapter can tell it apart from
             // the cargo rows.
-            result.name = AppContext.get().getString(R.string.cargo_info_sum);
+            result.name = AppContext.getContext().getString(R.string.cargo_info_sum);
             result.isBold = true;
             result.weight = weight;
             result.number = number;

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.base.WLBottonBaseDialogActivity;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.CargoDetailInfo;
-import com.solnorix.phantom.plugin.consignor.freight.share.ShareHelper;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.ShareHelper;
 import com.solnorix.phantom.plugin.consignor.freight.share.SharePlatform;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 
@@ -31,18 +31,18 @@ public class ChooseShareWayActivity extends WLBottonBaseDialogActivity {
     private CargoDetailInfo cargoDetailInfo;
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.act_send_to_driver_dialog;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         // If the intent has neither extra, cargoDetailInfo stays null.
         Intent i = getIntent();
         if (i != null) {
@@ -57,8 +57,8 @@ public class ChooseShareWayActivity extends WLBottonBaseDialogActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initListeners() {
+        super.initListeners();
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

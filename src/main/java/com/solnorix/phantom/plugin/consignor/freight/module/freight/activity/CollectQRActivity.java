@@ -13,7 +13,7 @@ import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.Navigator;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.QrCodeHelper;
 import com.solnorix.plugincommons.app.BaseActivity;
-import com.solnorix.plugincommons.http.HttpEnvironment;
+import com.solnorix.plugincommons.http.HttpConfig;
 import com.solnorix.utils.display.ScreenUtils;
 
 public class CollectQRActivity extends BaseActivity {
@@ -29,20 +29,20 @@ public class CollectQRActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.collect_qr_title;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.collect_qr_layout;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
 
-        // initViews reads these view fields, so initData must run before it.
+        // initListeners reads these view fields, so initViews must run before it.
         useQrTipView = (TextView) findViewById(R.id.use_qr_tip);
         ImageView qrImg = (ImageView) findViewById(R.id.qr_img);
 
@@ -84,13 +84,13 @@ public class CollectQRActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initListeners() {
+        super.initListeners();
 
         useQrTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openUrl(CollectQRActivity.this, webTip);
+                Navigator.open(CollectQRActivity.this, webTip);
             }
         });
 
@@ -98,22 +98,22 @@ public class CollectQRActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The URL stored under this key is looked up, with a resource URL picked by
-                // HttpEnvironment.isDev passed as the second argument.
-                String url = ConfigManager.getConfig("url_transport_trade_protocol",
-                        HttpEnvironment.isDev ? getResources().getString(R.string.dev_transport_trade_protocol_rul)
+                // HttpConfig.isTestEnv passed as the second argument.
+                String url = ConfigManager.getString("url_transport_trade_protocol",
+                        HttpConfig.isTestEnv ? getResources().getString(R.string.dev_transport_trade_protocol_rul)
                                 : getResources().getString(R.string.pro_transport_trade_protocol_rul));
 
-                Navigator.openUrl(CollectQRActivity.this, url);
+                Navigator.open(CollectQRActivity.this, url);
             }
         });
 
         transDealView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = ConfigManager.getConfig("url_order_protocol",
-                        HttpEnvironment.isDev ? getResources().getString(R.string.url_order_protocol)
-                                : getResources().getString(R.string.url_dev_order_protocol));
-                Navigator.openUrl(CollectQRActivity.this, url);
+                String url = ConfigManager.getString("url_order_protocol",
+                        HttpConfig.isTestEnv ? getResources().getString(R.string.url_dev_order_protocol)
+                                : getResources().getString(R.string.url_order_protocol));
+                Navigator.open(CollectQRActivity.this, url);
             }
         });
     }

@@ -55,8 +55,8 @@ import com.solnorix.phantom.plugin.consignor.freight.utils.PairTextJoiner;
 import com.solnorix.phantom.plugin.consignor.freight.utils.QueryStringBuilder;
 import com.solnorix.phantom.plugin.consignor.freight.utils.ViewUtils;
 import com.solnorix.plugincommons.app.BaseActivity;
-import com.solnorix.plugincommons.http.HttpEnvironment;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.plugincommons.http.HttpConfig;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.data.number.NumberUtils;
 import com.solnorix.utils.text.TextUtils2;
 
@@ -127,12 +127,12 @@ public class InviteDriverPayActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitContent() {
-        super.onInitContent();
-        initViews();
+    protected void initViews() {
+        super.initViews();
+        bindViews();
     }
 
-    private void initViews() {
+    private void bindViews() {
         driverNameView = (TextView) findViewById(R.id.driver_name);
         plateNumberView = (TextView) findViewById(R.id.driver_plate_number);
         vehicleInfoView = (TextView) findViewById(R.id.driver_vehicle_info);
@@ -166,7 +166,7 @@ public class InviteDriverPayActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             cargoDetailInfo = (CargoDetailInfo) getIntent().getSerializableExtra("cargoDetail");
-            driverId = intent.getLongExtra("driverId", 0);
+            driverId = intent.getLongExtra("driverId", -1);
             if (cargoDetailInfo != null) {
                 // Set before the driver request returns, so the submit button and the call link
                 // work as soon as a fee is typed, without waiting for loadDriverInfo.
@@ -220,14 +220,14 @@ public class InviteDriverPayActivity extends BaseActivity {
 
             fromName = RegionService.getRegionName(fromId);
 
-            if (TextUtils2.isNumber(toIds)) {
-                toName = PairTextJoiner.join(RegionService.getRegionNamePair(Long.valueOf(toIds)));
+            if (TextUtils2.isNumeric(toIds)) {
+                toName = PairTextJoiner.join(RegionService.getRegionNames(Long.valueOf(toIds)));
             } else {
                 toName = RegionService.getRegionNames(toIds);
             }
         }
 
-        fromToView.setText(ViewUtils.buildFromToText(fromName, toName));
+        fromToView.setText(ViewUtils.formatDepartAndDestination(fromName, toName));
 
         cargoInfoView.setText(getCargoInfoText(cargoDetailInfo));
     }
@@ -461,7 +461,7 @@ public class InviteDriverPayActivity extends BaseActivity {
                 // Above 2000 the last typed character is dropped, e.g. "20001" becomes "2000".
                 // setText runs this watcher again on the shorter text, and the selection is moved
                 // back to the end because setText resets it.
-                if (NumberUtils.toFloat(s.toString()) > 2000.0f) {
+                if (NumberUtils.parseFloat(s.toString()) > 2000.0f) {
                     String newString = s.subSequence(0, s.length() - 1).toString();
                     cargoEditText.setText(newString);
                     cargoEditText.setSelection(cargoEditText.getText().length());
@@ -493,7 +493,7 @@ public class InviteDriverPayActivity extends BaseActivity {
 
                     String routeUrl = getString(R.string.url_route_to_driver_info) +
                             QueryStringBuilder.buildQueryString(params);
-                    RouterManager.openRoute(routeUrl);
+                    RouterManager.openUrl(routeUrl);
                 }
             }
         });
@@ -502,8 +502,8 @@ public class InviteDriverPayActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // A value configured under this key takes precedence. The bundled string, chosen
-                // by HttpEnvironment.isDev, is only the fallback.
-                String url = ConfigManager.getString("url_transport_trade_protocol", getResources().getString(HttpEnvironment.isDev
+                // by HttpConfig.isTestEnv, is only the fallback.
+                String url = ConfigManager.getString("url_transport_trade_protocol", getResources().getString(HttpConfig.isTestEnv
                         ? R.string.dev_transport_trade_protocol_rul
                         : R.string.pro_transport_trade_protocol_rul));
                 Navigator.open(InviteDriverPayActivity.this, url);
@@ -513,9 +513,9 @@ public class InviteDriverPayActivity extends BaseActivity {
         protocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                String url = ConfigManager.getString("url_order_protocol", getResources().getString(HttpEnvironment.isDev
-                        ? R.string.url_order_protocol
-                        : R.string.url_dev_order_protocol));
+                String url = ConfigManager.getString("url_order_protocol", getResources().getString(HttpConfig.isTestEnv
+                        ? R.string.url_dev_order_protocol
+                        : R.string.url_order_protocol));
                 Navigator.open(InviteDriverPayActivity.this, url);
             }
         });

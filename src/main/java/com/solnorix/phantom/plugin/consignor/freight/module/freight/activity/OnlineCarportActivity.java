@@ -36,7 +36,7 @@ import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 import com.solnorix.phantom.plugin.consignor.freight.view.ViewFloatListView;
 import com.solnorix.plugincommons.app.BaseActivity;
 import com.solnorix.swipemenulistview.OnFooterRefreshListener;
-import com.solnorix.utils.callback.DataCallback;
+import com.solnorix.utils.DataLoader;
 import com.solnorix.utils.text.TextUtils2;
 import com.solnorix.utils.data.number.NumberUtils;
 import com.solnorix.utils.validate.PhoneValidator;
@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 在线车场,选择司机
  */
-public class OnlineCarportActivity extends BaseActivity implements DataCallback<List<BaseVehilceBean>> {
+public class OnlineCarportActivity extends BaseActivity implements DataLoader.Callback<List<BaseVehilceBean>> {
 
     /**
      * 0: 受信息费  1: 发给司机 2: 选承运人
@@ -119,7 +119,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
 
     /**
      * Driven by the shared "checkAll" event; the tag must be a Boolean or the cast throws. It is
-     * registered in initViews and removed in onDestroy, so the activity is not kept alive after it
+     * registered in findViews and removed in onDestroy, so the activity is not kept alive after it
      * closes.
      */
     private final Listener checkAllListener = new Listener() {
@@ -145,7 +145,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
      * are still closed, so the spinners never hang.
      */
     @Override
-    public void onResult(List<BaseVehilceBean> data) {
+    public void onLoaded(List<BaseVehilceBean> data) {
         if (data != null) {
             vehicleAdapter.setVehicles(data);
             if (data.isEmpty()) {
@@ -170,7 +170,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
         if (mActivity != null) {
             final Intent i = new Intent(mActivity, OnlineCarportActivity.class);
             i.putExtra("cargoDetail", cargoDetail);
-            // Mode travels as a String because initData reads it with getStringExtra. An int extra
+            // Mode travels as a String because readData reads it with getStringExtra. An int extra
             // would not be found there.
             i.putExtra("mode", String.valueOf(mode));
             mActivity.startActivity(i);
@@ -178,23 +178,23 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.online_vehicle;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.act_online_carport;
     }
 
     @Override
-    protected void onInitContent() {
-        super.onInitContent();
-        initViews();
-        initData();
+    protected void initViews() {
+        super.initViews();
+        findViews();
+        readData();
     }
 
-    private void initViews() {
+    private void findViews() {
         driverPhoneInput = (EditText) findViewById(R.id.et_driver_phone);
         selectAllCheckBox = (CheckBox) findViewById(R.id.cd_select_all);
         familiarVehicleList = (ViewFloatListView) findViewById(R.id.lv_familiar_vehicle);
@@ -211,7 +211,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
     /**
      * 初始化相关数据
      */
-    private void initData() {
+    private void readData() {
         Intent intent = getIntent();
         if (intent != null) {
             // A JSON "cargoDetailInfoStr" extra takes precedence over the serializable
@@ -262,7 +262,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
         familiarVehicleList.setFootTextViewVisibility(View.GONE);
 
         // The manager is a raw type, so the callback is cast to the raw interface.
-        remoteListManager.setCallback((DataCallback) this);
+        remoteListManager.setCallback((DataLoader.Callback) this);
 
         // 设置司机数据源
         driverAdapter = new OnlineDriverAdapter(this, mode);
@@ -284,7 +284,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
                     // At least one selection is required, from either the vehicle list or the
                     // driver search list.
                     if (vehicleAdapter.getSelectedUserIds().isEmpty() && driverAdapter.getSelectedUserIds().isEmpty()) {
-                        ToastHelper.getInstance().showToast(R.string.pls_select_driver_first);
+                        ToastHelper.getInstance().show(R.string.pls_select_driver_first);
                         return;
                     }
                     selectedVehicleIds = vehicleAdapter.getSelectedUserIds();
@@ -297,7 +297,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
                         long userId = vehicleAdapter.getSelectedUserIds().isEmpty() ? selectedDriverIds.get(0) : selectedVehicleIds.get(0);
                         // Request code 200 is matched in onActivityResult to close this screen on
                         // success.
-                        InviteDriverPayActivity.start(OnlineCarportActivity.this, cargoDetail, userId, 200);
+                        InviteDriverPayActivity.startForResult(OnlineCarportActivity.this, cargoDetail, userId, 200);
                         ConsignorTrackHelper.COLLECT_FEE.report("shouxinxifeiA_fasong");
                     } else if (mode == 1) {
                         Map<String, Object> params = new HashMap<>();
@@ -311,7 +311,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
                             @Override
                             protected void onSuccess(Void result) {
                                 super.onSuccess(result);
-                                ToastHelper.getInstance().showToast(R.string.toast_invite_send);
+                                ToastHelper.getInstance().show(R.string.toast_invite_send);
                                 // The screen closes only after the invite is sent successfully. On
                                 // failure the selection stays, so the user can retry.
                                 OnlineCarportActivity.this.finish();
@@ -388,7 +388,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
                             } else {
                                 searchResultLayout.setVisibility(View.GONE);
                                 // show empty tips.
-                                ToastHelper.getInstance().showToast(R.string.toast_un_sign_up).show();
+                                ToastHelper.getInstance().show(R.string.toast_un_sign_up).show();
                                 if (mode == 0) {
                                     ConsignorTrackHelper.COLLECT_FEE.report("shouxinxifeiA_weirenzheng");
                                 } else if (mode == 1) {
@@ -569,13 +569,13 @@ public class OnlineCarportActivity extends BaseActivity implements DataCallback<
     }
 
     @Override
-    public String getPvName() {
+    public String getPageName() {
         // Mode 0 has its own page name; modes 1, 2 and any other value share the push name.
         return mode == 0 ? getResources().getString(R.string.pv_cargo_choice) : getResources().getString(R.string.pv_cargo_push);
     }
 
     @Override
-    public String getCarportPvName() {
+    public String getModuleName() {
         return getResources().getString(R.string.pv_online_carport);
     }
 

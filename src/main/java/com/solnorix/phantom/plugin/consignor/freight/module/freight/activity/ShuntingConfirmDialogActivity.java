@@ -106,6 +106,7 @@ public class ShuntingConfirmDialogActivity extends AdvDialogActivity implements 
     private void submitMatch() {
         if (TextUtils.isEmpty(msgIds)) {
             finish();
+            return;
         }
 
         HashMap<String, Object> parameters = new HashMap<>();

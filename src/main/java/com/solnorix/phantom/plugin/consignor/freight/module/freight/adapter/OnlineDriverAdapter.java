@@ -20,7 +20,7 @@ import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.DriverBaseInfo;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
-import com.solnorix.utils.convert.number.NumberUtils;
+import com.solnorix.utils.data.number.NumberUtils;
 import com.solnorix.utils.text.TextUtils2;
 
 import java.util.ArrayList;
@@ -54,6 +54,7 @@ public class OnlineDriverAdapter extends BaseAdapter {
      */
     public void selectAll(boolean isSelected) {
         if (isSelected) {
+            selectedUserIds.clear();
             if (!drivers.isEmpty()) {
                 for (DriverBaseInfo driverBaseInfo : drivers) {
                     selectedUserIds.add(driverBaseInfo.userId);
@@ -124,7 +125,7 @@ public class OnlineDriverAdapter extends BaseAdapter {
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        if (NumberUtils.parse(driver.truckLength) > 0) {
+        if (NumberUtils.parseDouble(driver.truckLength) > 0) {
             stringBuilder.append(driver.truckLength).append(context.getString(R.string.meter));
         }
         if (TextUtils2.isNotEmpty(driver.truckType)) {

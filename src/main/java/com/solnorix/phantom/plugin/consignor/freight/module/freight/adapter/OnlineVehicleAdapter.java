@@ -54,6 +54,7 @@ public class OnlineVehicleAdapter extends BaseAdapter {
      */
     public void selectAll(boolean isSelected) {
         if (isSelected) {
+            selectedUserIds.clear();
             if (!vehicles.isEmpty()) {
                 for (BaseVehilceBean vehilceBean : vehicles) {
                     selectedUserIds.add(vehilceBean.userId);

@@ -147,7 +147,7 @@ public class QuoteAdapter extends BaseListAdapter<BidIntentBean> {
                 case R.id.ll_locate:
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("driverUserId", bidIntent.carrierId);
-                    new VehicleOpenInfoRequest((Activity) context).execute(params);
+                    new VehicleOpenInfoRequest((Activity) context).send(params);
                     break;
                 case R.id.ll_choose:
                     if (freightType == FreightType.HHN) {

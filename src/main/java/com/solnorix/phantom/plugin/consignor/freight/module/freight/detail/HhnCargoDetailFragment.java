@@ -95,7 +95,7 @@ public class HhnCargoDetailFragment extends BaseCargoDetailFragment {
     private void showBottomButtons() {
         // Clearing again keeps a single button set even if this runs more than once per bind.
         bottomLayout.removeAllViews();
-        View.inflate(getContext(), R.layout.component_cargo_button_2, bottomLayout);
+        View.inflate(getActivity(), R.layout.component_cargo_button_2, bottomLayout);
         TextView tv1 = (TextView) bottomLayout.findViewById(R.id.tv_1);
         TextView tv2 = (TextView) bottomLayout.findViewById(R.id.tv_2);
 

@@ -94,7 +94,7 @@ public class Pl3CargoDetailFragment extends BaseCargoDetailFragment {
     private void showBottomButtons() {
         // Clearing again keeps a single button set in the bottom slot.
         bottomLayout.removeAllViews();
-        View.inflate(getContext(), R.layout.component_cargo_button_2, bottomLayout);
+        View.inflate(getActivity(), R.layout.component_cargo_button_2, bottomLayout);
         TextView tv1 = (TextView) bottomLayout.findViewById(R.id.tv_1);
         TextView tv2 = (TextView) bottomLayout.findViewById(R.id.tv_2);
         tv1.setText(R.string.label_send_to_driver);

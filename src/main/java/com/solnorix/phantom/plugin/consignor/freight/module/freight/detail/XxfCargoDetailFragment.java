@@ -105,7 +105,7 @@ public class XxfCargoDetailFragment extends BaseCargoDetailFragment {
     private void showBottomButtons() {
         // Clearing again keeps a single button set in the bottom slot.
         bottomLayout.removeAllViews();
-        View.inflate(getContext(), R.layout.component_cargo_button_2, bottomLayout);
+        View.inflate(getActivity(), R.layout.component_cargo_button_2, bottomLayout);
         TextView tv1 = (TextView) bottomLayout.findViewById(R.id.tv_1);
         TextView tv2 = (TextView) bottomLayout.findViewById(R.id.tv_2);
 
@@ -136,6 +136,11 @@ public class XxfCargoDetailFragment extends BaseCargoDetailFragment {
      */
     private void showAd() {
         adLayout.setVisibility(View.VISIBLE);
+        // A reload replaces the banner instead of stacking another below it.
+        if (adContainer != null) {
+            adContainer.deactivate();
+        }
+        adLayout.removeAllViews();
         adContainer = new AdBannerView(getActivity()) {
             @Override
             public AdPosition getAdPosition() {

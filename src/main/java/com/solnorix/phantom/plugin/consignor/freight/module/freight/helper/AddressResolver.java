@@ -27,12 +27,12 @@ public final class AddressResolver
             end = PairTextJoiner.join(RegionService.getRegionNames(id));
             if (!TextUtils2.isNotBlank(end))
             {
-                end = RegionService.getRegionNameByCode(startCodePrefix);
+                end = RegionService.getRegionNames(startCodePrefix);
             }
         }
         else
         {
-            end = RegionService.getRegionText(startCodePrefix);
+            end = RegionService.getRegionNames(startCodePrefix);
         }
         return ViewUtils.formatDepartAndDestination(start, end);
     }

@@ -9,7 +9,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.OrderDr
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.task.CargoDetailTask;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.task.OrderDriverListTask;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.task.OrderDriverTask;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.AccountService;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,8 +25,8 @@ public final class CargoDetailLoader {
      * current account. A null info is never own cargo.
      */
     private static boolean isOwnCargo(CargoDetailInfo info) {
-        return info != null && AccountService.getUserId() == info.getUserId()
-                && AccountService.getDomainId() == info.getDomainId();
+        return info != null && UserSession.getUserId() == info.getUserId()
+                && UserSession.getDomainId() == info.getDomainId();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.solnorix.phantom.plugin.consignor.freight.osgi.RouterService;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.Navigator;
 
 /**
  * 运费页面跳转
@@ -18,7 +18,7 @@ public class OrderFeeNavigator {
      */
     public static void navigateToDriverFee(@NonNull Context context, String id,
                                            String waybillNo, String xinxifei, String dingjin) {
-        RouterService.open(context, Uri.parse("wlqq://activity/input_order_fee").buildUpon()
+        Navigator.open(context, Uri.parse("wlqq://activity/input_order_fee").buildUpon()
                                 .appendQueryParameter("key_start_type", "DRIVER")
                                 .appendQueryParameter("key_driver_id", id)
                                 .appendQueryParameter("key_waybill_no", waybillNo)
@@ -37,9 +37,9 @@ public class OrderFeeNavigator {
                 .appendQueryParameter("key_driver_id", id)
                 .appendQueryParameter("key_message_id", cargoId);
         if (context instanceof Activity && reqCode != -1) {
-            RouterService.openForResult((Activity)context, uriBuilder.toString(), reqCode);
+            Navigator.openForResult((Activity)context, uriBuilder.toString(), reqCode);
         } else {
-            RouterService.open(context, uriBuilder.toString());
+            Navigator.open(context, uriBuilder.toString());
         }
     }
 
@@ -48,7 +48,7 @@ public class OrderFeeNavigator {
      * for a result.
      */
     public static void navigateToChooseFee(@NonNull Context context, String id, String cargoId) {
-        RouterService.open(context, Uri.parse("wlqq://activity/input_order_fee").buildUpon()
+        Navigator.open(context, Uri.parse("wlqq://activity/input_order_fee").buildUpon()
                                 .appendQueryParameter("key_start_type", "CONSIGNOR_CHOOSE")
                                 .appendQueryParameter("key_driver_id", id)
                                 .appendQueryParameter("key_message_id", cargoId)
@@ -59,7 +59,7 @@ public class OrderFeeNavigator {
      * Opens the separate edit page. editType is passed through unchanged.
      */
     public static void navigateToEditFee(@NonNull Context context, String waybillNo, String driverId, String editType) {
-        RouterService.open(context, Uri.parse("wlqq://activity/edit_order_fee").buildUpon()
+        Navigator.open(context, Uri.parse("wlqq://activity/edit_order_fee").buildUpon()
                                 .appendQueryParameter("key_waybill_no", waybillNo)
                                 .appendQueryParameter("key_driver_id", driverId)
                                 .appendQueryParameter("key_edit_type", editType)

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.solnorix.phantom.plugin.consignor.freight.module.account.SimpleProfile;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.AccountService;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 import com.solnorix.utils.AppContext;
-import com.solnorix.utils.LogUtil;
+import com.solnorix.utils.Logger;
 import com.solnorix.utils.io.SharedPrefsHelper;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ScanRecordHolder {
     private static String scanKey() {
         String scanKey = FREIGHT_SCAN_RECORDS;
         try {
-            SimpleProfile profile = AccountService.getProfile();
+            SimpleProfile profile = UserSession.getSimpleProfile();
             if (profile != null) {
                 // One preference file per user and domain. With no profile, or when reading it
                 // throws, the bare prefix is used.
@@ -40,7 +40,7 @@ public class ScanRecordHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.info("FreightScanHolder", scanKey);
+        Logger.log("FreightScanHolder", scanKey);
         return scanKey;
     }
 
@@ -51,7 +51,7 @@ public class ScanRecordHolder {
     public static void recordScan(String msgId) {
         if (!TextUtils.isEmpty(msgId)) {
             String scanKey = scanKey();
-            LogUtil.debug("FreightScanHolder", msgId);
+            Logger.debug("FreightScanHolder", msgId);
             // A stored 0 means "never scanned", so only the first scan of a message id is written.
             // Later scans keep the original time.
             if (SharedPrefsHelper.getInstance(AppContext.getContext(), scanKey).getLong(msgId, 0L) == 0) {
@@ -79,7 +79,7 @@ public class ScanRecordHolder {
             int count = 0;
             while (iterator.hasNext()) {
                 String msgId = iterator.next();
-                LogUtil.debug("FreightScanHolder", msgId);
+                Logger.debug("FreightScanHolder", msgId);
                 iterator.remove();
                 scans.remove(msgId);
                 edit.remove(msgId);

@@ -1,7 +1,7 @@
 package com.solnorix.phantom.plugin.consignor.freight.module.freight.helper;
 
 import com.solnorix.phantom.plugin.consignor.freight.module.account.SimpleProfile;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.AccountService;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 
 public class SearchConfig {
     private static SearchConfig instance;
@@ -21,7 +21,7 @@ public class SearchConfig {
      * "SearchConfig_".
      */
     public String getStorageKey() {
-        SimpleProfile mProfile = AccountService.getProfile();
+        SimpleProfile mProfile = UserSession.getSimpleProfile();
         if (mProfile != null) {
             return "SearchConfig" + "_" + mProfile.id + "_" + "Domain" + "_" + mProfile.domainId;
         }

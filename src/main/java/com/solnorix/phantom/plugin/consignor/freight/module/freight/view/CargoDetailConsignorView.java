@@ -26,7 +26,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.Freight
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.helper.DriverDetailNavigator;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
-import com.solnorix.utils.device.PhoneUtils;
+import com.solnorix.utils.phone.PhoneUtils;
 import com.solnorix.utils.text.TextUtils2;
 
 /**
@@ -76,7 +76,7 @@ public class CargoDetailConsignorView extends FrameLayout {
      * A null cargo returns early and leaves the previous binding on screen. Listeners are replaced
      * on each bind, so only the latest cargo is used on click.
      */
-    public void bindCargoDetail(final CargoDetailInfo cargoDetailInfo) {
+    public void bindCargo(final CargoDetailInfo cargoDetailInfo) {
         if (cargoDetailInfo == null) {
             return;
         }

@@ -22,7 +22,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.freight.task.CalledI
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.task.CheckedIntentTask;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 import com.solnorix.phantom.plugin.consignor.freight.view.WrapHeightListView;
-import com.solnorix.utils.device.ScreenUtils;
+import com.solnorix.utils.display.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public class CargoDetailDriverHandleView extends FrameLayout implements View.OnC
      */
     private void setIndicatorMargin(View indicator, boolean sizeLong) {
         final RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
-        final int margin = sizeLong ? ScreenUtils.dpToPx(getContext(), 15) : 0;
+        final int margin = sizeLong ? ScreenUtils.dp2px(getContext(), 15) : 0;
         indicatorParams.setMargins(margin, 0, margin, 0);
         indicator.setLayoutParams(indicatorParams);
     }

@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.solnorix.host.region.Region;
 import com.solnorix.phantom.plugin.consignor.freight.R;
-import com.solnorix.phantom.plugin.consignor.freight.module.account.UserProfile;
+import com.solnorix.phantom.plugin.consignor.freight.module.account.SimpleProfile;
 import com.solnorix.phantom.plugin.consignor.freight.module.map.Geocoder;
 import com.solnorix.phantom.plugin.consignor.freight.module.map.RouteOverlay;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RegionService;
@@ -40,7 +40,7 @@ import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 import com.solnorix.plugincommons.app.BaseManagerActivity;
 import com.solnorix.stats.PageTracker;
 import com.solnorix.utils.text.TextUtils2;
-import com.solnorix.widget.toast.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 import com.wuliuqq.wllocation.WLLocation;
 import com.wuliuqq.wllocation.WLLocationClientOption;
 import com.wuliuqq.wllocation.WLLocationListener;
@@ -140,7 +140,7 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
 
     private void showLocation(WLLocation location) {
         if (location == null) {
-            UserProfile userProfile = UserSession.getUserProfile();
+            SimpleProfile userProfile = UserSession.getSimpleProfile();
             if (userProfile == null) {
 
                 // With no location and no user profile, the map is centred on 0,0.
@@ -149,7 +149,7 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(12.0f));
             } else {
-                String localCity = RegionService.getCityName(userProfile.cityId);
+                String localCity = RegionService.getRegionName(userProfile.cityId);
                 if (TextUtils2.isNotEmpty(localCity)) {
                     // If the profile's city has no name, the map is not moved.
                     Geocoder.geocodeAsync(localCity, new Geocoder.GeocodeCallback() {
@@ -157,8 +157,8 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
                         public void onResult(double[] p) {
                             if (p != null) {
 
-                                // The geocoder result is ordered longitude first, latitude second.
-                                LatLng latLng = new LatLng(p[1], p[0]);
+                                // The geocoder result is ordered latitude first, longitude second.
+                                LatLng latLng = new LatLng(p[0], p[1]);
 
                                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(12.0f));
@@ -426,7 +426,7 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
 
     private void showRouteFailure() {
         routeBarContainer.setVisibility(View.GONE);
-        ToastManager.getInstance().show(R.string.planning_fail);
+        ToastHelper.getInstance().show(R.string.planning_fail);
     }
 
 

@@ -65,14 +65,14 @@ public class AppealActivity extends AdvDialogActivity {
         driverInfoText.setText(orderBean.carrierPlateNumber);
         // The letter is the first character of carrierName; without a name the default head icon
         // becomes its background.
-        if (TextUtils2.hasText(orderBean.carrierName)) {
+        if (TextUtils2.isNotBlank(orderBean.carrierName)) {
             loadNameText.setText(orderBean.carrierName.substring(0, 1));
         } else {
             loadNameText.setBackgroundResource(R.drawable.icon_head_default);
         }
 
         // Any load failure swaps to the letter view, whatever the FailReason.
-        if (TextUtils2.hasText(orderBean.carrierHeadUrl)) {
+        if (TextUtils2.isNotBlank(orderBean.carrierHeadUrl)) {
             ImageLoader.getInstance().displayImage(orderBean.carrierHeadUrl, driverHeadImage,
                     defaultHeadOptions(), new ImageLoadingListener() {
                         @Override
@@ -146,7 +146,7 @@ public class AppealActivity extends AdvDialogActivity {
 
                 // After success, notify order listeners and dispatch "refresh_order_list" so list
                 // screens reload, then close this dialog.
-                SingletonHelper.getInstance().notifyOrderChanged(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 ListenerRegistry.getInstance().dispatch("refresh_order_list",
                         (Object) null);
 

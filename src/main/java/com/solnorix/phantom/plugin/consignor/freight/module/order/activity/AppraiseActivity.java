@@ -18,14 +18,13 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.solnorix.widget.toast.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.http.ErrorCode;
 import com.solnorix.phantom.plugin.consignor.freight.module.account.SimpleProfile;
-import com.solnorix.phantom.plugin.consignor.freight.module.account.UserProfile;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseFrom;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.EvaluteLable;
@@ -39,7 +38,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.request.GetApp
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.SingletonHelper;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.EventTracker;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RegionService;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
@@ -148,18 +147,18 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.appraise_driver;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.appraise_driver;
     }
 
     @Override
-    protected void setupView() {
-        super.setupView();
+    protected void initViews() {
+        super.initViews();
         // These keys must match the ones written by start and startWithPaySuccess. vouchOrder is
         // dereferenced below without a null check, so callers must pass one.
         vouchOrder = (VouchOrderVO) getIntent().getSerializableExtra("vouchOrder");
@@ -234,7 +233,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 
         // Remote flag, default "1". "0" hides the raffle hint, "1" shows it, and any other value
         // leaves the layout default.
-        appraiseAward = ConfigManager.getConfig("appraise_award", "1");
+        appraiseAward = ConfigManager.getString("appraise_award", "1");
         if ("0".equals(appraiseAward)) {
             raffleText.setVisibility(View.GONE);
         } else if ("1".equals(appraiseAward)) {
@@ -276,8 +275,8 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void initListeners() {
+        super.initListeners();
         badImg.setOnClickListener(this);
         midImg.setOnClickListener(this);
         wellImg.setOnClickListener(this);
@@ -326,7 +325,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
                         ConsignorTrackHelper.ORDER.report("pingjia_biaoqian");
                     } else {
                         tagView.setChecked(false);
-                        ToastManager.getInstance().makeText(R.string.appraise_limit_three).show();
+                        ToastHelper.getInstance().makeText(R.string.appraise_limit_three).show();
                     }
                 } else {
                     tagView.setTextColor(getResources().getColor(R.color.mc2));
@@ -391,9 +390,9 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
     private boolean validateAppraise() {
         boolean valid = false;
         if (TextUtils.isEmpty(typeKey)) {
-            ToastManager.getInstance().makeText(R.string.appraise_type_limit).show();
+            ToastHelper.getInstance().makeText(R.string.appraise_type_limit).show();
         } else if (selectedLabelKeys.size() == 0) {
-            ToastManager.getInstance().makeText(R.string.appraise_limit_one).show();
+            ToastHelper.getInstance().makeText(R.string.appraise_limit_one).show();
         } else {
             valid = true;
         }
@@ -416,7 +415,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
             params.put("evaluationDomainId", profile.domainId);
             params.put("evaluationUserId", profile.id);
         } else {
-            UserProfile userProfile = UserSession.getUserProfile();
+            SimpleProfile userProfile = UserSession.getSimpleProfile();
             if (null != userProfile) {
                 params.put("evaluationDomainId", userProfile.domainId);
                 params.put("evaluationUserId", userProfile.id);
@@ -433,11 +432,11 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
             @Override
             protected void onSuccess(Void result) {
                 super.onSuccess(result);
-                ToastManager.getInstance().makeText(R.string.appraise_success).show();
+                ToastHelper.getInstance().makeText(R.string.appraise_success).show();
                 // Notifies "refresh_order_list" listeners and passes null to
-                // SingletonHelper.update before closing.
+                // SingletonHelper.notifyChanged before closing.
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
-                SingletonHelper.getInstance().update(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 AppraiseActivity.this.finish();
             }
 
@@ -447,7 +446,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
                 // Error "100002" is additionally reported for tracking. The base failure handling
                 // in super has already run.
                 if ("100002".equals(errorCode.getCode())) {
-                    EventTracker.report("appraise", "from_plugin");
+                    Tracker.EventReporter.trackEvent("appraise", "from_plugin");
                 }
             }
         }.send(params);
@@ -601,13 +600,13 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils2.isNotEmpty(toStr)) {
                     cargoToText.setText(toStr);
                 } else {
-                    toStr = RegionService.getDestinationName(vouchOrder.toId);
+                    toStr = RegionService.getRegionNames(vouchOrder.toId);
                     if (TextUtils2.isNotEmpty(toStr)) {
                         cargoToText.setText(toStr);
                     }
                 }
             } else {
-                String to = RegionService.getRegionText(toId);
+                String to = RegionService.getRegionNames(toId);
                 cargoToText.setText(to);
             }
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -139,7 +140,7 @@ public class CargoDetailCallActivity extends BasePhoneCallActivity {
                 // shows a toast and closes.
                 if (mobiles == null || mobiles.isEmpty()) { //错误提示
                     final String info = data.info;
-                    if (info.isEmpty()) {
+                    if (TextUtils.isEmpty(info)) {
                         Toast.makeText(CargoDetailCallActivity.this, R.string.get_info_fail, Toast.LENGTH_LONG).show();
                         CargoDetailCallActivity.this.finish();
                     } else {

@@ -43,7 +43,7 @@ public class CargoOrderActivity extends IndicatorFragmentActivity {
      * This is static so it outlives the activity instance. It is read when request code 9527
      * returns OK, to pick the success toast; UNKNOWN shows none.
      */
-    public static PayType payType;
+    public static PayType payType = PayType.UNKNOWN;
 
     private LinearLayout iousContainer;
     private TextView iousOperateText;
@@ -68,8 +68,8 @@ public class CargoOrderActivity extends IndicatorFragmentActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         iousContainer = (LinearLayout) findViewById(R.id.ll_ious_all);
         iousOperateText = (TextView) findViewById(R.id.tv_ious_operate);
         iousDescText = (TextView) findViewById(R.id.tv_ious_desc);
@@ -127,7 +127,7 @@ public class CargoOrderActivity extends IndicatorFragmentActivity {
                                 // The flag is set before opening the link so onResume reloads the
                                 // banner's state after the user returns.
                                 needRefresh = true;
-                                RouterManager.open(data.redirectUrl);
+                                RouterManager.openUrl(data.redirectUrl);
                             }
                         });
                     }
@@ -185,12 +185,12 @@ public class CargoOrderActivity extends IndicatorFragmentActivity {
 
 
     @Override
-    public String getPvPage() {
+    public String getPageName() {
         return getResources().getString(R.string.pv_cargo_order_list);
     }
 
     @Override
-    public String getPvModule() {
+    public String getModuleName() {
         return getResources().getString(R.string.pv_cargo_order_module);
     }
 

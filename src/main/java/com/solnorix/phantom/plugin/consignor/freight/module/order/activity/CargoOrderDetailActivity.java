@@ -39,6 +39,7 @@ import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseFrom;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseInfo;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseKey;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.DriverPicInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.DriverPicTypeBean;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.EncourageInfo;
@@ -93,7 +94,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.Single
 import com.solnorix.phantom.plugin.consignor.freight.module.order.view.StateTrackView;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.view.TimeCountDownTextView;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.EventTracker;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RegionService;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RouterManager;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ShareHelper;
@@ -112,14 +113,14 @@ import com.solnorix.phantom.plugin.consignor.freight.utils.QueryStringBuilder;
 import com.solnorix.phantom.plugin.consignor.freight.utils.ViewUtils;
 import com.solnorix.phantom.plugin.consignor.freight.view.tagview.FlowLayout;
 import com.solnorix.plugincommons.app.BaseActivity;
-import com.solnorix.plugincommons.http.ProductEnv;
+import com.solnorix.plugincommons.http.HttpConfig;
 import com.solnorix.plugincommons.location.AddressComponent;
 import com.solnorix.plugincommons.location.LocationHolder;
 import com.solnorix.plugincommons.widget.titlebar.listener.OnBtnClickListener;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.data.number.NumberUtils;
 import com.solnorix.utils.display.ScreenUtils;
-import com.solnorix.utils.refresh.OnRefreshListener;
+import com.solnorix.utils.observer.DataObserver;
 import com.solnorix.utils.text.TextUtils2;
 
 import java.text.DateFormat;
@@ -135,7 +136,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Desc: 发货详情页面
  */
-public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshListener {
+public class CargoOrderDetailActivity extends BaseActivity implements DataObserver {
 
     private TextView appealTitle;
     private TextView appealProcess;
@@ -245,44 +246,17 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
     private final DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
 
     /**
-     * Appraisal type keys as they arrive with an appraisal; here the key only picks the icon.
-     */
-    public enum AppraiseKey {
-        GMB_CONSIGNOR_GOOD("gmb_consignor_good"),
-        GMB_CONSIGNOR_MIDDLE("gmb_consignor_middle"),
-        GMB_CONSIGNOR_BAD("gmb_consignor_bad");
-
-        private String mName;
-
-        AppraiseKey(String name) {
-            this.mName = name;
-        }
-
-        /**
-         * Returns GOOD for any name that matches no constant, including null.
-         */
-        public static AppraiseKey fromName(String name) {
-            for (AppraiseKey appraiseKey : values()) {
-                if (appraiseKey.mName.equals(name)) {
-                    return appraiseKey;
-                }
-            }
-            return GMB_CONSIGNOR_GOOD;
-        }
-    }
-
-    /**
      * Set to false after the first countdown finish and never reset.
      */
     private boolean autoRefreshEnabled = true;
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.order_detail;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_order_detail_layout;
     }
 
@@ -311,7 +285,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in initViews.
-        SingletonHelper.getInstance().unregister(this);
+        SingletonHelper.getInstance().removeObserver(this);
     }
 
     @Override
@@ -326,7 +300,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
     }
 
     @Override
-    public void onRefresh(Object data) {
+    public void onDataChanged(Object data) {
         loadOrderDetail();
     }
 
@@ -335,7 +309,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         super.initViews();
 
         // Unregistered in onDestroy.
-        SingletonHelper.getInstance().register(this);
+        SingletonHelper.getInstance().addObserver(this);
 
         Intent intent = getIntent();
         orderNumber = intent.getStringExtra("order_number");
@@ -415,7 +389,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         driverMobileTypes = new ArrayList<>();
 
         // With the empty default, the freight protocol row does nothing on click.
-        ensuranceH5Url = ConfigManager.getConfig("key_ensurance_h5_url", "");
+        ensuranceH5Url = ConfigManager.getString("key_ensurance_h5_url", "");
     }
 
     @Override
@@ -436,7 +410,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
 
         // The URL is resolved once, when the listeners are set: the config value, or else the
         // debug or release default.
-        final String orderProtocolUrl = ConfigManager.getConfig("url_order_protocol", getOrderProtocolUrl());
+        final String orderProtocolUrl = ConfigManager.getString("url_order_protocol", getOrderProtocolUrl());
         orderProtocolLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -505,7 +479,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
     }
 
     private String getOrderProtocolUrl() {
-        return ProductEnv.debugMode ?
+        return HttpConfig.isTestEnv ?
                 getString(R.string.url_dev_order_protocol) : getString(R.string.url_order_protocol);
     }
 
@@ -636,12 +610,12 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                 orderDetailType = new WaitLoadingOrderType(orderPattern);
             }
             // Fires on every bind of this status, including reloads, not only on the first open.
-            EventTracker.trackEvent("yundan", "daizhuanghuo_xiangqing");
+            Tracker.EventReporter.trackEvent("yundan", "daizhuanghuo_xiangqing");
         } else if (OrderStatus.SETTLED.type.equals(orderStatusType)) {
             orderDetailType = new SettledOrderType(orderPattern);
         } else if (OrderStatus.LOAD_COMPLETED.type.equals(orderStatusType)) {
             orderDetailType = new CompleteType(orderPattern);
-            EventTracker.trackEvent("yundan", "yizhuanghuo_xiangqing");
+            Tracker.EventReporter.trackEvent("yundan", "yizhuanghuo_xiangqing");
         } else if (OrderStatus.REFUND.type.equals(orderStatusType)) {
             orderDetailType = new RefundOrderType(orderPattern);
         } else if (OrderStatus.CANCEL.type.contains(orderStatusType)) {
@@ -799,7 +773,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         countDownView.setVisibility(View.VISIBLE);
         // Called again on every bind in these statuses, so the running countdown is stopped before
         // a new duration is set.
-        countDownView.stop();
+        countDownView.cancelCountDown();
         // restPayTime is in seconds and the view takes milliseconds, so 90 s becomes 90 × 1000 =
         // 90000 ms.
         countDownView.setCountDown(tradeDetail.restPayTime * TimeUnit.SECONDS.toMillis(1), getString(orderDetailType.getSecondaryLabelRes()));
@@ -817,7 +791,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
             }
         });
 
-        countDownView.start();
+        countDownView.startCountDown();
     }
 
     /**
@@ -1112,7 +1086,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                         Map<String, Object> params = new HashMap<>();
                         params.put("driverUserId", driverUserId);
                         new VehicleOpenInfoRequest(CargoOrderDetailActivity.this).send(params);
-                        EventTracker.trackEvent("yundan", "yizhuanghuo_chakanzuixindingwei");
+                        Tracker.EventReporter.trackEvent("yundan", "yizhuanghuo_chakanzuixindingwei");
                     }
                     HashMap<String, String> labels = new HashMap<String, String>();
                     labels.put("stateID", orderStatusType);
@@ -1156,7 +1130,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                         Map<String, Object> params = new HashMap<>();
                         params.put("driverUserId", driverUserId);
                         new VehicleOpenInfoRequest(CargoOrderDetailActivity.this).send(params);
-                        EventTracker.trackEvent("yundan", "daizhuanghuo_xiangqing_ditu");
+                        Tracker.EventReporter.trackEvent("yundan", "daizhuanghuo_xiangqing_ditu");
                     }
                 }
 
@@ -1346,7 +1320,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
             Point screenSize = ScreenUtils.getScreenSize(this);
             // Three tiles fit across with four 10 dp gaps. On a 1080 px screen at density 3, each
             // tile is (1080 − 4 × 30) / 3 = 320 px wide and 320 × 3 / 4 = 240 px high.
-            int itemWidth = (screenSize.x - ScreenUtils.dipToPx(this, 10) * 4) / 3;
+            int itemWidth = (screenSize.x - ScreenUtils.dp2px(this, 10) * 4) / 3;
 
             RelativeLayout.LayoutParams imgParams = null;
 
@@ -1381,7 +1355,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                     @Override
                     public void onClick(View view) {
                         CheckCertificateActivity.start(CargoOrderDetailActivity.this, driverPicInfo, markText);
-                        EventTracker.trackEvent("yundan", "yizhuanghuo_chakanzhengjian");
+                        Tracker.EventReporter.trackEvent("yundan", "yizhuanghuo_chakanzhengjian");
                     }
                 });
 
@@ -1413,11 +1387,10 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         long departureId = tradeDetail.getFromId();
         String destinationId = tradeDetail.getToId();
         if (departureId != 0 && TextUtils2.isNotBlank(destinationId)) {
-            String departure = RegionService.getRegionName(departureId);
-            departure = PairTextJoiner.join(departure);
+            String departure = PairTextJoiner.join(RegionService.getRegionNames(departureId));
             String destination = TextUtils2.isNumeric(destinationId)
-                    ? PairTextJoiner.join(RegionService.getRegionName(Long.valueOf(destinationId)))
-                    : RegionService.getRegionNameByKey(destinationId);
+                    ? PairTextJoiner.join(RegionService.getRegionNames(Long.valueOf(destinationId)))
+                    : RegionService.getRegionNames(destinationId);
 
             departureDestText.setText(ViewUtils.formatDepartAndDestination(departure, destination));
         } else {
@@ -1450,7 +1423,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
             }
         };
         sendCertificateRequest.send(orderNoParams);
-        EventTracker.trackEvent("yundan", "daizhuanghuo_zhengjian");
+        Tracker.EventReporter.trackEvent("yundan", "daizhuanghuo_zhengjian");
     }
 
     /**
@@ -1561,7 +1534,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                             // present, or "" when the driver has none.
                             String driverMobile = driverMobiles.size() > 0 ? driverMobiles.get(0) : "";
                             InputOrderFeeActivity.start(CargoOrderDetailActivity.this, orderNumber, driverMobile, tradeDetail.orderMode);
-                            EventTracker.trackEvent("yundan", "xiangqing_zhifu");
+                            Tracker.EventReporter.trackEvent("yundan", "xiangqing_zhifu");
                         }
                     });
                 } else {
@@ -1613,7 +1586,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                     public void onClick(View v) {
                         String driverMobile = driverMobiles.size() > 0 ? driverMobiles.get(0) : "";
                         InputOrderFeeActivity.start(CargoOrderDetailActivity.this, orderNumber, driverMobile, tradeDetail.orderMode);
-                        EventTracker.trackEvent("yundan", "xiangqing_zhifu");
+                        Tracker.EventReporter.trackEvent("yundan", "xiangqing_zhifu");
                     }
                 });
 
@@ -1637,7 +1610,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                             @Override
                             public void onClick(View view) {
                                 showReachPayDialog();
-                                EventTracker.trackEvent("yundan", "xiangqing_daofu");
+                                Tracker.EventReporter.trackEvent("yundan", "xiangqing_daofu");
                             }
                         });
                     } else {
@@ -1648,7 +1621,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                             @Override
                             public void onClick(View view) {
                                 showReceiptPayDialog();
-                                EventTracker.trackEvent("yundan", "xiangqing_huidan");
+                                Tracker.EventReporter.trackEvent("yundan", "xiangqing_huidan");
                             }
                         });
                     }
@@ -1663,7 +1636,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                     @Override
                     public void onClick(View view) {
                         showReceiptPayDialog();
-                        EventTracker.trackEvent("yundan", "xiangqing_huidan");
+                        Tracker.EventReporter.trackEvent("yundan", "xiangqing_huidan");
                     }
                 });
 
@@ -1698,7 +1671,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                 @Override
                 public void onClick(View view) {
                     showReachPayDialog();
-                    EventTracker.trackEvent("yundan", "xiangqing_daofu");
+                    Tracker.EventReporter.trackEvent("yundan", "xiangqing_daofu");
                 }
             });
         } else {
@@ -1709,7 +1682,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                 @Override
                 public void onClick(View view) {
                     showReceiptPayDialog();
-                    EventTracker.trackEvent("yundan", "xiangqing_huidan");
+                    Tracker.EventReporter.trackEvent("yundan", "xiangqing_huidan");
                 }
             });
 
@@ -1724,7 +1697,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         DialogParams dialogParams = new DialogParams(getString(R.string.info_tip), content, DialogLevel.ALERT,
                 getString(R.string.cancel), getString(R.string.label_cargo_send));
         dialogParams.setHighLightBtnPostion(ButtonPosition.RIGHT);
-        DialogHelper.create(this, dialogParams, new DialogButtonListener() {
+        DialogHelper.createDialog(this, dialogParams, new DialogButtonListener() {
             @Override
             public void onLeftClick(DialogHost host, View v) {
 
@@ -1733,7 +1706,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
             @Override
             public void onRightClick(DialogHost host, View v) {
                 payReachFreight();
-                EventTracker.trackEvent("yundan", "xiangqing_daofu_queren");
+                Tracker.EventReporter.trackEvent("yundan", "xiangqing_daofu_queren");
             }
         }).show();
     }
@@ -1743,7 +1716,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         DialogParams dialogParams = new DialogParams(getString(R.string.info_tip), content, DialogLevel.ALERT,
                 getString(R.string.cancel), getString(R.string.label_confirm_receipt));
         dialogParams.setHighLightBtnPostion(ButtonPosition.RIGHT);
-        DialogHelper.create(this, dialogParams, new DialogButtonListener() {
+        DialogHelper.createDialog(this, dialogParams, new DialogButtonListener() {
             @Override
             public void onLeftClick(DialogHost host, View v) {
 
@@ -1752,7 +1725,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
             @Override
             public void onRightClick(DialogHost host, View v) {
                 payReceiptFreight();
-                EventTracker.trackEvent("yundan", "xiangqing_huidan_queren");
+                Tracker.EventReporter.trackEvent("yundan", "xiangqing_huidan_queren");
             }
         }).show();
     }
@@ -1768,10 +1741,8 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         param.put("amount", tradeDetail.payments.reachPayAmount);
         new SettleArriveFreightRequest(this) {
             @Override
-            protected void onSuccess(Object data) {
-                // The response is cast to String before being passed on, so any other type fails
-                // here.
-                String targetId = (String) data;
+            protected void onSuccess(String data) {
+                String targetId = data;
                 handleResult(targetId);
             }
 
@@ -1779,7 +1750,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                 super.onSuccess(targetId);
                 loadOrderDetail();
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", null);
-                PaySuccessActivity.startWithVouchOrder(CargoOrderDetailActivity.this, buildVouchOrder());
+                PaySuccessActivity.startWithVouchOrder(CargoOrderDetailActivity.this, buildVouchOrder(), PaySuccessActivity.OrderPayType.NEED_RETURN_PAY);
             }
         }.send(param);
     }
@@ -1790,8 +1761,8 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         param.put("amount", tradeDetail.payments.receiptPayAmount);
         new SettleReceiptFreightRequest(this) {
             @Override
-            protected void onSuccess(Object data) {
-                String targetId = (String) data;
+            protected void onSuccess(String data) {
+                String targetId = data;
                 handleResult(targetId);
             }
 
@@ -1799,7 +1770,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
                 super.onSuccess(targetId);
                 loadOrderDetail();
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", null);
-                PaySuccessActivity.startWithVouchOrder(CargoOrderDetailActivity.this, buildVouchOrder());
+                PaySuccessActivity.startWithVouchOrder(CargoOrderDetailActivity.this, buildVouchOrder(), PaySuccessActivity.OrderPayType.SETTLED);
             }
         }.send(param);
     }
@@ -1808,7 +1779,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         DialogParams dialogParams = new DialogParams(getString(R.string.info_tip), getString(R.string.label_ensure_cargo_send), DialogLevel.ALERT,
                 getString(R.string.cancel), getString(R.string.btn_ensure_send_cargo));
         dialogParams.setHighLightBtnPostion(ButtonPosition.RIGHT);
-        DialogHelper.create(this, dialogParams, new DialogButtonListener() {
+        DialogHelper.createDialog(this, dialogParams, new DialogButtonListener() {
             @Override
             public void onLeftClick(DialogHost dialogHost, View view) {
 
@@ -1825,7 +1796,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
         DialogParams dialogParams = new DialogParams(getString(R.string.info_tip), getString(R.string.label_ensure_cargo_send), DialogLevel.ALERT,
                 getString(R.string.cancel), getString(R.string.btn_ensure_send_cargo));
         dialogParams.setHighLightBtnPostion(ButtonPosition.RIGHT);
-        DialogHelper.create(this, dialogParams, new DialogButtonListener() {
+        DialogHelper.createDialog(this, dialogParams, new DialogButtonListener() {
             @Override
             public void onLeftClick(DialogHost dialogHost, View view) {
 
@@ -1966,7 +1937,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
      * failure to start it is swallowed, and the tracking events are still reported.
      */
     private void callCustomerService() {
-        Uri uri = Uri.parse("tel:" + ConfigManager.getConfig(
+        Uri uri = Uri.parse("tel:" + ConfigManager.getString(
                 "CustomerServiceTel", getString(R.string.servers_call)));
         Intent callIntent = new Intent(Intent.ACTION_DIAL, uri);
         try {
@@ -1975,7 +1946,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements OnRefreshL
 
         }
 
-        EventTracker.trackEvent("yundan", "tousudan_xiangqing_kefu");
+        Tracker.EventReporter.trackEvent("yundan", "tousudan_xiangqing_kefu");
         HashMap<String, String> labels = new HashMap<String, String>();
         labels.put("stateID", orderStatusType);
         labels.put("typeID", "3PL");

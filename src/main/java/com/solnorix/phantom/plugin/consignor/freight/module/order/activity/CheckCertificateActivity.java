@@ -57,7 +57,7 @@ public class CheckCertificateActivity extends BaseActivity {
     public static void start(Activity activity, DriverPicInfo driverPicInfo, String markText) {
         final Intent intent = new Intent(activity, CheckCertificateActivity.class);
         intent.putExtra("driver_pic_info", driverPicInfo);
-        // The key "mark_test" must match the one read in setupViews.
+        // The key "mark_test" must match the one read in initViews.
         intent.putExtra("mark_test", markText);
         activity.startActivity(intent);
     }
@@ -74,8 +74,8 @@ public class CheckCertificateActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         picImage = (ImageView) findViewById(R.id.iv_driver_info_pic);
         saveButton = (Button) findViewById(R.id.btn_save_pic_to_phone);
         picViewer = new ImageZoomAttacher(picImage);
@@ -94,8 +94,8 @@ public class CheckCertificateActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initListeners() {
+        super.initListeners();
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public class CheckCertificateActivity extends BaseActivity {
     }
 
     /**
-     * Cuts everything from the last '!' only when TextUtils2.isValid accepts the text after it.
+     * Cuts everything from the last '!' only when TextUtils2.isNotBlank accepts the text after it.
      * For example, "a/b.jpg!small" becomes "a/b.jpg" if "small" passes. Null, empty or '!'-free
      * URLs come back unchanged.
      */
@@ -194,7 +194,7 @@ public class CheckCertificateActivity extends BaseActivity {
             final int atIndex = url.lastIndexOf("!");
             if (atIndex != -1) {
                 final String suffix = url.substring(atIndex + 1, url.length());
-                if (TextUtils2.isValid(suffix)) url = url.substring(0, atIndex);
+                if (TextUtils2.isNotBlank(suffix)) url = url.substring(0, atIndex);
             }
         }
         return url;

@@ -23,7 +23,7 @@ import com.solnorix.phantom.plugin.consignor.freight.osgi.RouterManager;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 import com.solnorix.phantom.plugin.consignor.freight.utils.QueryStringBuilder;
 import com.solnorix.plugincommons.http.HttpConfig;
-import com.solnorix.widget.toast.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,16 +162,16 @@ public class EnsureLoadActivity extends AdvDialogActivity {
 
     // Configured contract URL, falling back to the debug or release default
     private String getContractUrl() {
-        if (HttpConfig.isDebug) {
-            return ConfigManager.getConfig("waybill_transport_url", getString(R.string.label_transport_deal_b_debug));
+        if (HttpConfig.isTestEnv) {
+            return ConfigManager.getString("waybill_transport_url", getString(R.string.label_transport_deal_b_debug));
         } else {
-            return ConfigManager.getConfig("waybill_transport_url", getString(R.string.label_transport_deal_b_realse));
+            return ConfigManager.getString("waybill_transport_url", getString(R.string.label_transport_deal_b_realse));
         }
     }
 
     private boolean checkAgreed() {
         if (!agreed) {
-            ToastManager.getInstance().makeText(R.string.label_please_check_hcb_deal_b).show();
+            ToastHelper.getInstance().makeText(R.string.label_please_check_hcb_deal_b).show();
             return false;
         }
         return true;

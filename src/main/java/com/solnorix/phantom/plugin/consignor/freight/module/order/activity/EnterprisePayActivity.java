@@ -16,7 +16,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.Single
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.ReceiptPayRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.ToPayRequest;
 import com.solnorix.phantom.plugin.consignor.freight.utils.PaymentViewHelper;
-import com.solnorix.widget.toast.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class EnterprisePayActivity extends AdvDialogActivity {
         } else {
             // finish() does not return from onCreate, so listeners are still bound. The right
             // button ignores unknown types anyway.
-            ToastManager.getInstance().makeText(R.string.toast_check_unknown_data_error).show();
+            ToastHelper.getInstance().makeText(R.string.toast_check_unknown_data_error).show();
             finish();
         }
 

@@ -67,7 +67,7 @@ public class InfoFreeRecordsActivity extends BaseActivity implements DataLoader.
         List<InfoFeeBean> list = new ArrayList<>();
         infoFees = new ArrayList<>();
         infoFeeAdapter = new PayInfoAdapter(this, list);
-        infoFeeAdapter.setShowDetail(true);
+        infoFeeAdapter.setShowHeadImage(true);
         listView = (SwipeMenuListView) findViewById(R.id.listview);
         listView.setAdapter(infoFeeAdapter);
         emptyView = findViewById(R.id.emptyview);
@@ -107,7 +107,7 @@ public class InfoFreeRecordsActivity extends BaseActivity implements DataLoader.
      * is active.
      */
     private void refreshRecords(boolean isRefresh) {
-        listView.resetFooter();
+        listView.onFooterRefreshComplete();
         if (isRefresh) {
             listView.startHeaderRefresh();
         }
@@ -124,7 +124,7 @@ public class InfoFreeRecordsActivity extends BaseActivity implements DataLoader.
     private void loadMoreRecords() {
         // The header is reset so a pull-down indicator does not stay active while the next page
         // loads.
-        listView.resetHeader();
+        listView.onHeaderRefreshComplete();
         if (!NetworkUtils.isConnected(AppContext.getContext())) {
             listView.setRefreshFooterEnable(infoFeeLoader.hasMore());
             listView.onFooterRefreshComplete();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.dialog.DialogHelper;
@@ -34,7 +34,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TransFeeC
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.WalletAccountInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.helper.SignTypeHelper;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.OrderStatusManager;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.SingletonHelper;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.CreateBalanceOrderRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.CreateFreightOrderRequest2;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.TransFeeCouponCheckRequest;
@@ -239,7 +239,7 @@ public class InputOrderFeeActivity extends BaseActivity {
         // Valid sign types here are the ones SignTypeHelper accepts. updateAgreementLinks only
         // maps "1", "2" and "3" to a cash agreement link.
         if (TextUtils.isEmpty(signType) || !SignTypeHelper.isValid(signType)) {
-            ToastHelper.getInstance().showToast(R.string.toast_order_type_exception);
+            ToastHelper.getInstance().show(R.string.toast_order_type_exception);
             finish();
         }
 
@@ -333,7 +333,7 @@ public class InputOrderFeeActivity extends BaseActivity {
             String totalFeeText = totalFeeInput.getText().toString();
             totalFreight = TextUtils.isEmpty(totalFeeText) ? 0 : Integer.parseInt(totalFeeText);
             if (totalFreight <= 0) {
-                ToastHelper.getInstance().showToast(R.string.toast_check_total_fail);
+                ToastHelper.getInstance().show(R.string.toast_check_total_fail);
                 return;
             }
 
@@ -342,7 +342,7 @@ public class InputOrderFeeActivity extends BaseActivity {
             if (prepayAmount > 0
                     && (!payWay1Button.isSelected() && !payWay2Button.isSelected()
                     && !payWay3Button.isSelected())) {
-                ToastHelper.getInstance().showToast(R.string.toast_check_yufu_fangshi_fail);
+                ToastHelper.getInstance().show(R.string.toast_check_yufu_fangshi_fail);
                 return;
             }
 
@@ -351,19 +351,19 @@ public class InputOrderFeeActivity extends BaseActivity {
             arrivePayAmount = TextUtils.isEmpty(arriveFeeText) ? 0 : Integer.parseInt(arriveFeeText);
             receiptPayAmount = TextUtils.isEmpty(receiptFeeText) ? 0 : Integer.parseInt(receiptFeeText);
             if (arrivePayAmount <= 0 && receiptPayAmount <= 0) {
-                ToastHelper.getInstance().showToast(R.string.toast_check_daofu_huidanfu_fail);
+                ToastHelper.getInstance().show(R.string.toast_check_daofu_huidanfu_fail);
                 return;
             }
 
             // With minFreight 500, arrival 300 plus receipt 100 gives 400 and is rejected.
             if (arrivePayAmount + receiptPayAmount < minFreight) {
-                ToastHelper.getInstance().showToast(getString(R.string.toast_check_daofu_huidanfu_sum_fail, String.valueOf(minFreight)));
+                ToastHelper.getInstance().show(getString(R.string.toast_check_daofu_huidanfu_sum_fail, String.valueOf(minFreight)));
                 return;
             }
 
             // The three parts may add up to less than the total. Only going over it is refused.
             if (prepayAmount + arrivePayAmount + receiptPayAmount > totalFreight) {
-                ToastHelper.getInstance().showToast(R.string.toast_check_total_sum_fail);
+                ToastHelper.getInstance().show(R.string.toast_check_total_sum_fail);
                 return;
             }
 
@@ -373,7 +373,7 @@ public class InputOrderFeeActivity extends BaseActivity {
                 if (startTimeMillis < finishTimeMillis) {
                     createOrder();
                 } else {
-                    ToastHelper.getInstance().showToast(R.string.toast_check_time_fail);
+                    ToastHelper.getInstance().show(R.string.toast_check_time_fail);
                 }
             } else {
                 showGiveUpDialog();
@@ -381,7 +381,7 @@ public class InputOrderFeeActivity extends BaseActivity {
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastHelper.getInstance().showToast(R.string.toast_check_unknown_fail);
+            ToastHelper.getInstance().show(R.string.toast_check_unknown_fail);
         }
     }
 
@@ -453,7 +453,7 @@ public class InputOrderFeeActivity extends BaseActivity {
                 super.onFailure(errorCode);
                 if (errorCode != null) {
                     if (!TextUtils.isEmpty(errorCode.getMessage())) {
-                        ToastHelper.getInstance().showToast(errorCode.getMessage());
+                        ToastHelper.getInstance().show(errorCode.getMessage());
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class InputOrderFeeActivity extends BaseActivity {
             comboPayView = new ComboPayDialog(this, payAmount, balance);
             comboPayView.setCallback(new ComboPayDialog.ComboPayCallback() {
                 @Override
-                public void onChoice(boolean choiceComboPay) {
+                public void onResult(boolean choiceComboPay) {
                     if (choiceComboPay) {
                         // The balance is added to the same map the plain request would use. The
                         // combo request therefore carries every plain-order key plus "balance".
@@ -489,7 +489,7 @@ public class InputOrderFeeActivity extends BaseActivity {
                                 super.onFailure(errorCode);
                                 if (errorCode != null) {
                                     if (!TextUtils.isEmpty(errorCode.getMessage())) {
-                                        ToastHelper.getInstance().showToast(errorCode.getMessage());
+                                        ToastHelper.getInstance().show(errorCode.getMessage());
                                     }
                                 }
                             }
@@ -511,12 +511,12 @@ public class InputOrderFeeActivity extends BaseActivity {
      */
     private void payWithWallet(CreateOrderV2ResultBean result, String amount) {
         if (result == null) {
-            ToastHelper.getInstance().showToast(R.string.toast_check_unknown_data_error);
+            ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
         } else {
             String orderNo = result.orderNo;
             String merchantId = result.merchantId;
             if (TextUtils.isEmpty(orderNo) || TextUtils.isEmpty(merchantId)) {
-                ToastHelper.getInstance().showToast(R.string.toast_check_unknown_data_error);
+                ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
             } else {
                 WalletNavigator.startPay(this, orderNo, amount, "1_1", merchantId, 9527);
             }
@@ -592,9 +592,9 @@ public class InputOrderFeeActivity extends BaseActivity {
                     // combo payment took part of it from the balance.
                     PaySuccessActivity.startWithPayType(this, PaySuccessActivity.OrderPayType.FREIGHT_PAY, String.valueOf(arrivePayAmount + receiptPayAmount), driverPhone);
                     ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
-                    OrderStatusManager.getInstance().notifyChanged(null);
+                    SingletonHelper.getInstance().notifyChanged(null);
                 } else {
-                    ToastHelper.getInstance().showToast(R.string.toast_pay_freight_fail).show();
+                    ToastHelper.getInstance().show(R.string.toast_pay_freight_fail);
                 }
                 // The screen closes after the payment returns, whether the payment succeeded or
                 // not.
@@ -763,7 +763,7 @@ public class InputOrderFeeActivity extends BaseActivity {
                 getString(R.string.label_yunfei_keep_ensurance));
         DialogButtonListener listener = new DialogButtonListener() {
             @Override
-            public void onLeftButtonClick(DialogHost dialog, View view) {
+            public void onLeftClick(DialogHost dialog, View view) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -772,7 +772,7 @@ public class InputOrderFeeActivity extends BaseActivity {
             }
 
             @Override
-            public void onRightButtonClick(DialogHost dialog, View view) {
+            public void onRightClick(DialogHost dialog, View view) {
                 resetTimeTextColors();
             }
         };
@@ -788,14 +788,14 @@ public class InputOrderFeeActivity extends BaseActivity {
                 getString(R.string.label_yunfei_keep_ensurance));
         DialogButtonListener listener = new DialogButtonListener() {
             @Override
-            public void onLeftButtonClick(DialogHost dialog, View view) {
+            public void onLeftClick(DialogHost dialog, View view) {
                 ConsignorTrackHelper.ORDER.report("zhifuyunfei_tankuang2_fangqi");
                 // Giving up twice creates the order without transport times.
                 createOrder();
             }
 
             @Override
-            public void onRightButtonClick(DialogHost dialog, View view) {
+            public void onRightClick(DialogHost dialog, View view) {
                 resetTimeTextColors();
             }
         };

@@ -23,7 +23,7 @@ import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 import com.solnorix.phantom.plugin.consignor.freight.view.tagview.Tag;
 import com.solnorix.phantom.plugin.consignor.freight.view.tagview.TagListView;
 import com.solnorix.phantom.plugin.consignor.freight.view.tagview.TagView;
-import com.solnorix.ui.toast.Toaster;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.collections.thirdparty.Joiner;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class NewAppraiseActivity extends WLBottonBaseDialogActivity implements V
                         ConsignorTrackHelper.ORDER.report("pingjia_biaoqian");
                     } else {
                         tagView.setChecked(false);
-                        Toaster.getInstance().makeText(R.string.appraise_limit_three).show();
+                        ToastHelper.getInstance().makeText(R.string.appraise_limit_three).show();
                     }
 
                 } else {
@@ -177,12 +177,12 @@ public class NewAppraiseActivity extends WLBottonBaseDialogActivity implements V
     private boolean validateSelection() {
         // A grade must be chosen before labels are checked, so the grade message shows first.
         if (TextUtils.isEmpty(typeKey)) {
-            Toaster.getInstance().makeText(R.string.appraise_type_limit).show();
+            ToastHelper.getInstance().makeText(R.string.appraise_type_limit).show();
             return false;
         }
 
         if (selectedLabelKeys.size() == 0) {
-            Toaster.getInstance().makeText(R.string.appraise_limit_one).show();
+            ToastHelper.getInstance().makeText(R.string.appraise_limit_one).show();
             return false;
         }
 
@@ -207,11 +207,11 @@ public class NewAppraiseActivity extends WLBottonBaseDialogActivity implements V
             @Override
             protected void onSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
-                Toaster.getInstance().makeText(R.string.appraise_success).show();
+                ToastHelper.getInstance().makeText(R.string.appraise_success).show();
                 // On success, the order list and the shared helper are told to refresh before the
                 // dialog closes.
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
-                SingletonHelper.getInstance().refresh(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 NewAppraiseActivity.this.finish();
             }
         }.send(params);

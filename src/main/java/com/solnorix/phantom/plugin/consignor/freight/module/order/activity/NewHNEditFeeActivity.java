@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solnorix.common.wiget.RoundImageView;
 import com.solnorix.dialog.DialogHelper;
@@ -99,10 +99,10 @@ public class NewHNEditFeeActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         bindViews();
-        initData();
+        readIntentData();
     }
 
     @Override
@@ -112,8 +112,8 @@ public class NewHNEditFeeActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void initListeners() {
+        super.initListeners();
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +184,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
         confirmButton = (Button) findViewById(R.id.btn_confirm_input);
     }
 
-    private void initData() {
+    private void readIntentData() {
         Intent intent = getIntent();
         waybillNo = intent.getStringExtra("key_waybill_no");
         if (TextUtils.isEmpty(waybillNo)) {
@@ -348,7 +348,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
                 super.onSuccess(orderFeeBeans);
                 // Clears the shared order data and dispatches "refresh_order_list" so the order
                 // list reloads, then closes the screen.
-                SingletonHelper.getInstance().setData(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
                 ToastHelper.getInstance().show(R.string.toast_edit_fee_succeed);
                 NewHNEditFeeActivity.this.finish();
@@ -372,7 +372,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
         };
         //禁止多次点击
         confirmButton.setEnabled(false);
-        request.execute(param);
+        request.send(param);
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {
@@ -492,7 +492,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
             protected void onFailure(ErrorCode code) {
                 super.onFailure(code);
             }
-        }.execute(param);
+        }.send(param);
     }
 
     /**
@@ -543,7 +543,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
             public boolean shouldShowErrorToast() {
                 return true;
             }
-        }.execute(param);
+        }.send(param);
 
     }
 
@@ -605,7 +605,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
      * is shown in the image view.
      */
     private void showDefaultAvatar() {
-        if (TextUtils2.hasText(driverInfo.username)) {
+        if (TextUtils2.isNotBlank(driverInfo.username)) {
             tvTextImg.setVisibility(View.VISIBLE);
             headImage.setVisibility(View.GONE);
             tvTextImg.setText(driverInfo.username.substring(0, 1));

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solnorix.common.wiget.RoundImageView;
 import com.solnorix.dialog.DialogHelper;
@@ -37,7 +37,7 @@ import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.http.ErrorCode;
-import com.solnorix.phantom.plugin.consignor.freight.module.cs.helper.CustomerServiceHelper;
+import com.solnorix.phantom.plugin.consignor.freight.module.cs.util.CsChatLauncher;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.manager.FreightManager;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.BindCompanyInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.DriverDetailInfo;
@@ -46,14 +46,14 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.Single
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.ConfirmFreightRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.CompanyListRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.DriverDetailRequest;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigHelper;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RouterManager;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.PluginSessionHelper;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 import com.solnorix.phantom.plugin.consignor.freight.utils.DecimalInputFilter;
 import com.solnorix.phantom.plugin.consignor.freight.utils.AmountTextWatcher;
 import com.solnorix.plugincommons.app.BaseActivity;
-import com.solnorix.toast.util.ToastUtil;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.AppContext;
 import com.solnorix.utils.text.TextUtils2;
 
@@ -274,21 +274,23 @@ public class NewHNInputFeeActivity extends BaseActivity {
 		// page.
 		startType = getIntent().getStringExtra("key_start_type");
 		if (TextUtils.isEmpty(startType)) {
-			ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+			ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 			finish();
+			return;
 		}
 
 		driverUserId = getIntent().getStringExtra("key_driver_id");
 		if (TextUtils.isEmpty(driverUserId)) {
-			ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+			ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 			finish();
+			return;
 		}
 
 		//如果是司机手动发单
 		if (startType.equals(StartType.DRIVER.name())) {
 			waybillNo = getIntent().getStringExtra("key_waybill_no");
 			if (TextUtils.isEmpty(waybillNo)) {
-				ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+				ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 				finish();
 			}
 			try {
@@ -300,28 +302,28 @@ public class NewHNInputFeeActivity extends BaseActivity {
 				depositFee = TextUtils.isEmpty(depositFeeStr) ? 0 : Integer.parseInt(depositFeeStr);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+				ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 				finish();
 			}
 		} else if (startType.equals(StartType.CONSIGNOR_CHOOSE.name()) ||
 				startType.equals(StartType.CONSIGNOR_DIRECT.name())) {
 			messageId = getIntent().getStringExtra("key_message_id");
 			if (TextUtils.isEmpty(messageId)) {
-				ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+				ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 				finish();
 			}
 		} else {
-			ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+			ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 			finish();
 		}
 
 		//配置信息
-		ensuranceH5Url = ConfigHelper.getString("key_ensurance_h5_url", "");
-		ensuranceImgUrl = ConfigHelper.getString("key_ensurance_img_url_new_hn", "");
-		depositAgreementUrl = ConfigHelper.getString("url_dingjin_agreement", "");
-		infoFeeAgreementUrl = ConfigHelper.getString("url_xinxifei_agreement", "");
-		penaltyAgreementUrl = ConfigHelper.getString("url_jiufen_agreement", "");
-		String minFreightStr = ConfigHelper.getString("key_yunfeixiaxian_new_hn", "");
+		ensuranceH5Url = ConfigManager.getString("key_ensurance_h5_url", "");
+		ensuranceImgUrl = ConfigManager.getString("key_ensurance_img_url_new_hn", "");
+		depositAgreementUrl = ConfigManager.getString("url_dingjin_agreement", "");
+		infoFeeAgreementUrl = ConfigManager.getString("url_xinxifei_agreement", "");
+		penaltyAgreementUrl = ConfigManager.getString("url_jiufen_agreement", "");
+		String minFreightStr = ConfigManager.getString("key_yunfeixiaxian_new_hn", "");
 
 		//最小运费
 		if (TextUtils.isEmpty(minFreightStr)) {
@@ -405,13 +407,13 @@ public class NewHNInputFeeActivity extends BaseActivity {
 			//到付和回单付都为0
 			if (toPayAmount.compareTo(BigDecimal.ZERO) == 0 &&
 					receiptPayAmount.compareTo(BigDecimal.ZERO) == 0) {
-				ToastUtil.getInstance().show(R.string.toast_check_daofu_huidanfu_fail);
+				ToastHelper.getInstance().show(R.string.toast_check_daofu_huidanfu_fail);
 				return;
 			}
 
 			//到付和回单付的和小于最小运费
 			if (toPayAmount.add(receiptPayAmount).compareTo(minFreight) == -1) {
-				ToastUtil.getInstance().show(getString(R.string.toast_check_daofu_huidanfu_sum_fail, String.valueOf(minFreight)));
+				ToastHelper.getInstance().show(getString(R.string.toast_check_daofu_huidanfu_sum_fail, String.valueOf(minFreight)));
 				return;
 			}
 
@@ -421,12 +423,12 @@ public class NewHNInputFeeActivity extends BaseActivity {
 				depositFee = getIntValue(depositFeeInput);
 
 				if (infoFee < 0 || infoFee > 2000) {
-					ToastUtil.getInstance().show(R.string.error_new_hn_xinxifeifanwei);
+					ToastHelper.getInstance().show(R.string.error_new_hn_xinxifeifanwei);
 					return;
 				}
 
 				if (depositFee < 0 || depositFee > 1000) {
-					ToastUtil.getInstance().show(R.string.error_new_hn_dingjinfanwei);
+					ToastHelper.getInstance().show(R.string.error_new_hn_dingjinfanwei);
 					return;
 				}
 			}
@@ -436,14 +438,14 @@ public class NewHNInputFeeActivity extends BaseActivity {
 			// beyond the checks above.
 			if (paymentAmount != null) {
 				if (paymentAmount.compareTo(MAX_AMOUNT) == 1) {
-					ToastUtil.getInstance().show(R.string.error_new_hn_tip_total);
+					ToastHelper.getInstance().show(R.string.error_new_hn_tip_total);
 					return;
 				}
 
 				// Once a non-empty company list has loaded, a company must be picked before
 				// submitting.
 				if (companies != null && companies.size() > 0 && TextUtils.isEmpty(companyId)) {
-					ToastUtil.getInstance().show(R.string.error_new_hn_no_company);
+					ToastHelper.getInstance().show(R.string.error_new_hn_no_company);
 					return;
 				}
 
@@ -459,7 +461,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 					params.rightBtnClolr = colorOk;
 					params.leftBtnColor = colorCancel;
 					params.setCustomContentViewWithOutButton(customView);
-					DialogHelper.create(this, params, new DialogButtonListener() {
+					DialogHelper.createDialog(this, params, new DialogButtonListener() {
 						@Override
 						public void onLeftClick(DialogHost dialogHost, View view) {
 							/*
@@ -477,7 +479,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			ToastUtil.getInstance().show(R.string.toast_check_unknown_fail);
+			ToastHelper.getInstance().show(R.string.toast_check_unknown_fail);
 		}
 	}
 
@@ -565,7 +567,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 					setResult(RESULT_OK);
 				}
 
-				ToastUtil.getInstance().show(R.string.toast_input_fee_succeed);
+				ToastHelper.getInstance().show(R.string.toast_input_fee_succeed);
 
 				PluginSessionHelper.refresh();
 
@@ -573,7 +575,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 			}
 
 			@Override
-			public String initRequest() {
+			public String getStartType() {
 				return startType;
 			}
 
@@ -584,7 +586,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 				// sending so that a second tap cannot submit twice while the request is in flight.
 				confirmButton.setEnabled(true);
 				if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-					ToastUtil.getInstance().show(error.getMessage());
+					ToastHelper.getInstance().show(error.getMessage());
 				}
 			}
 
@@ -824,7 +826,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 				super.onSuccess(result);
 				driverInfo = result;
 				if (driverInfo == null) {
-					ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+					ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 					finish();
 				} else {
 					bindDriverInfo();
@@ -834,7 +836,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 			@Override
 			protected void onFailure(ErrorCode error) {
 				super.onFailure(error);
-				ToastUtil.getInstance().show(R.string.toast_check_unknown_data_error);
+				ToastHelper.getInstance().show(R.string.toast_check_unknown_data_error);
 				finish();
 			}
 
@@ -984,7 +986,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 		// ACTION_CALL places the call directly rather than opening the dialer, and on Android it
 		// needs the CALL_PHONE permission.
 		Intent intent = new Intent(Intent.ACTION_CALL);
-		Uri data = Uri.parse("tel:" + CustomerServiceHelper.getPhoneNumber(false));
+		Uri data = Uri.parse("tel:" + CsChatLauncher.getServicePhone(false));
 		intent.setData(data);
 		startActivity(intent);
 	}

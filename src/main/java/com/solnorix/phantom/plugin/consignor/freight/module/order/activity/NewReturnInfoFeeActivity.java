@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.consignor.freight.R;
@@ -24,7 +24,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.Listen
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.SingletonHelper;
 import com.solnorix.phantom.plugin.consignor.freight.module.wallet.WalletNavigator;
 import com.solnorix.phantom.plugin.consignor.freight.utils.NumberFormatter;
-import com.solnorix.toast.widget.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.text.TextUtils2;
 
 /**
@@ -119,7 +119,7 @@ public class NewReturnInfoFeeActivity extends AdvDialogActivity {
                 if (!TextUtils.isEmpty(oldDealId) && !TextUtils.isEmpty(source)) {
                     // The request code 9527 must equal the one checked in onActivityResult, or the
                     // result is never handled.
-                    WalletNavigator.startForResult(NewReturnInfoFeeActivity.this, oldDealId, formattedAmount, "1_1", source, 9527);
+                    WalletNavigator.startRefund(NewReturnInfoFeeActivity.this, oldDealId, formattedAmount, "1_1", source, 9527);
                 }
             }
         });
@@ -194,13 +194,13 @@ public class NewReturnInfoFeeActivity extends AdvDialogActivity {
         // back with RESULT_CANCELED and gets the failure toast.
         if (requestCode == 9527) {
             if (resultCode == Activity.RESULT_OK) {
-                ToastManager.getInstance().makeText(R.string.return_success).show();
+                ToastHelper.getInstance().makeText(R.string.return_success).show();
                 // On success the shared state is cleared and "refresh_order_list" is dispatched so
                 // listening order lists reload.
-                SingletonHelper.getInstance().removeAll(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
             } else {
-                ToastManager.getInstance().makeText(R.string.order_return_fail).show();
+                ToastHelper.getInstance().makeText(R.string.order_return_fail).show();
             }
             finish();
         }

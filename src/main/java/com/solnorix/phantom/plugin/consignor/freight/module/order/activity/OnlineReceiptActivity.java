@@ -48,12 +48,12 @@ public class OnlineReceiptActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResourceId() {
+    protected int getTitleResId() {
         return R.string.title_paper_receipt;
     }
 
     @Override
-    protected int getLayoutResourceId() {
+    protected int getLayoutResId() {
         return R.layout.act_online_receipt;
     }
 
@@ -62,8 +62,8 @@ public class OnlineReceiptActivity extends BaseActivity {
      * orderDetail.
      */
     @Override
-    protected void setupView() {
-        super.setupView();
+    protected void initViews() {
+        super.initViews();
 
         loadOrderDetailFromIntent();
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.json.JsonUtils;
 import com.solnorix.phantom.plugin.consignor.freight.R;
@@ -29,11 +29,12 @@ import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 import com.solnorix.phantom.plugin.consignor.freight.share.ShareCallback;
 import com.solnorix.phantom.plugin.consignor.freight.share.ShareCallback2;
 import com.solnorix.phantom.plugin.consignor.freight.share.ShareData;
-import com.solnorix.phantom.plugin.consignor.freight.share.ShareDialogHelper;
+import com.solnorix.phantom.plugin.consignor.freight.share.ShareLauncher;
 import com.solnorix.phantom.plugin.consignor.freight.share.SharePlatform;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 import com.solnorix.phantom.plugin.consignor.freight.utils.NumberFormatter;
 import com.solnorix.plugincommons.app.BaseActivity;
+import com.solnorix.utils.data.number.NumberUtils;
 import com.solnorix.utils.phone.PhoneUtils;
 import com.solnorix.widget.toast.ToastHelper;
 
@@ -111,16 +112,22 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     /**
      * @param activity 启动此Activity的组件的引用
      * @param vouchOrderVO  运单
+     * @param payType  NEED_RETURN_PAY after an arrival settlement, SETTLED after a receipt one
      */
-    public static void startWithVouchOrder(Activity activity, VouchOrderVO vouchOrderVO) {
+    public static void startWithVouchOrder(Activity activity, VouchOrderVO vouchOrderVO, OrderPayType payType) {
 
         // A null activity is ignored; the order is passed as a Serializable extra.
         if (null == activity) {
             return;
         }
 
+        // An arrival settlement with no receipt pay left needs no return.
+        if (payType == OrderPayType.NEED_RETURN_PAY && NumberUtils.parseFloat(vouchOrderVO.receiptPay) <= 0) {
+            payType = OrderPayType.NO_RETURN_PAY;
+        }
         Intent intent = new Intent(activity, PaySuccessActivity.class);
         intent.putExtra("vouchOrderVO", vouchOrderVO);
+        intent.putExtra("orderStatus", payType.mType);
         activity.startActivity(intent);
     }
 
@@ -164,7 +171,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                         // Marks that the user left through the banner, so onResume knows to
                         // refresh iousState.
                         hasRedirected = true;
-                        RouterManager.open(iousState.redirectUrl);
+                        RouterManager.openUrl(iousState.redirectUrl);
 
                         // The event name depends on the status; ONLY_RECEIPT_SETTLED and
                         // TYPE_INVALID report nothing.
@@ -200,8 +207,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             }
 
             // Extras are read in this order on purpose: the explicit extras below override
-            // whatever was taken from vouchOrderVO. startWithVouchOrder sets no orderStatus, so it
-            // stays TYPE_INVALID and none of the status branches further down change the texts.
+            // whatever was taken from vouchOrderVO. Without orderStatus it stays TYPE_INVALID and
+            // none of the status branches further down change the texts.
             if (data.hasExtra("orderStatus")) {
                 orderStatus = data.getIntExtra("orderStatus", OrderPayType.TYPE_INVALID.mType);
             }
@@ -220,8 +227,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
 
             // The NEED_RETURN_PAY, NO_RETURN_PAY, SETTLED and ONLY_RECEIPT_SETTLED branches read
-            // vouchOrder, so they need the vouchOrderVO extra as well as orderStatus.
-            // startWithPayType adds only orderStatus, carryPrice and phoneNum.
+            // vouchOrder, so they need the vouchOrderVO extra as well as orderStatus (both put by
+            // startWithVouchOrder). startWithPayType adds only orderStatus, carryPrice and phoneNum.
             if (orderStatus == OrderPayType.NEED_RETURN_PAY.mType) {
                 tvCarryPrice.setText(getResources().getString(R.string.str_driver_receive_info_fee, vouchOrder.arrivePay));
                 tvBottom.setText(getResources().getString(R.string.contact_driver));
@@ -406,9 +413,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             List<SharePlatform> platforms = new ArrayList<>();
             platforms.add(SharePlatform.WechatMoments);
             platforms.add(SharePlatform.Wechat);
-            ShareDialogHelper.show(this, platforms, new ShareCallback() {
+            ShareLauncher.launch(this, platforms, new ShareCallback() {
                 @Override
-                public void onSelect(final SharePlatform platform) {
+                public void onPlatformSelected(final SharePlatform platform) {
                     ShareData shareData = new ShareData();
                     shareData.setTitle(adConfig.shareTitle);
                     shareData.setText(adConfig.shareContent);
@@ -417,7 +424,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
                     ShareHelper.share(PaySuccessActivity.this, shareData, platform, new ShareCallback2() {
                         @Override
-                        public void onShareSuccess() {
+                        public void onSuccess() {
                             // Share tracking is only sent for FREIGHT_PAY; the toast is shown for
                             // every status.
                             if (orderStatus == OrderPayType.FREIGHT_PAY.mType) {
@@ -435,12 +442,12 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void onShareFailed() {
+                        public void onError() {
                             ToastHelper.getInstance().show(R.string.share_fail);
                         }
 
                         @Override
-                        public void onShareCancelled() {
+                        public void onCancel() {
                             ToastHelper.getInstance().show(R.string.share_cancel);
                         }
                     });
@@ -450,7 +457,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 public void onDismiss() {
 
                 }
-            });
+            }, null);
         }
     }
 

@@ -27,7 +27,7 @@ import com.solnorix.phantom.plugin.consignor.freight.utils.DecimalInputFilter;
 import com.solnorix.phantom.plugin.consignor.freight.utils.AmountTextWatcher;
 import com.solnorix.plugincommons.app.BaseActivity;
 import com.solnorix.plugincommons.coupnon.Coupon;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.text.TextUtils2;
 import com.solnorix.utils.data.number.NumberUtils;
 
@@ -62,19 +62,19 @@ public class PayTranspotationFeeActivity extends BaseActivity {
     private TransFeeCouponItem selectedCoupon;
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.act_pay_trans_fee;
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         // Views are bound before the coupon request because its callbacks change those views.
-        super.init();
+        super.initViews();
         bindViews();
         loadCouponInfo();
         bindListeners();
@@ -343,7 +343,7 @@ public class PayTranspotationFeeActivity extends BaseActivity {
         // Any result from the wallet, success or not, closes this screen after the toast.
         if (requestCode == REQUSET_PAY_TRANS_FEE) {
             if (resultCode == RESULT_OK) {
-                SingletonHelper.getInstance().update(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 //发送order_list刷新事件
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
                 AppraiseActivity.startWithPaySuccess(this, vouchOrder, AppraiseFrom.PAY_FREIGHT, true);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.base.WLBottonBaseDialogActivity;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.MatchTypeEnum;
@@ -81,7 +81,7 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
     private OrderDetailBean orderDetail;
 
     @Override
-    protected int getTitleBarResId() {
+    protected int getTitleResId() {
         return 0;
     }
 
@@ -113,10 +113,10 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
         prepayContainer = (LinearLayout) findViewById(R.id.ll_prepay);
         transProtocolText = (TextView) findViewById(R.id.tv_trans_protocol);
 
-        initData();
+        readOrderDetail();
     }
 
-    private void initData() {
+    private void readOrderDetail() {
         Intent intent = getIntent();
         if (intent != null) {
             orderDetail = (OrderDetailBean) intent.getSerializableExtra("orderDetailBean");
@@ -131,7 +131,7 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
             if (MatchTypeEnum.FIX.name().equals(matchType)) {//一口价
                 parsePaymentList(orderDetail);
 
-                freightAmount = NumberUtils.toFloat(orderDetail.paymentAmount);
+                freightAmount = NumberUtils.parseFloat(orderDetail.paymentAmount);
 
                 contractFeeText.setText(getResources().getString(R.string.label_contract_fee, orderDetail.paymentAmount));
 
@@ -187,8 +187,8 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
                 if (checkInputs()) {//如果输入项通过检查
                     new PublishWaybillRequest(PostConsignorFreightActivity.this) {
                         @Override
-                        protected void onSuccess(Object o) {
-                            handleResult((String) o);
+                        protected void onSuccess(String o) {
+                            handleResult(o);
                         }
 
                         // This runs the base success handling first and then closes this screen.
@@ -230,7 +230,7 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                toPayAmount = NumberUtils.toFloat(s.toString());
+                toPayAmount = NumberUtils.parseFloat(s.toString());
                 toPayTotal = NumberUtils.toBigDecimal(s.toString());
 
                 // Profit is freight minus prepay, receipt-pay and to-pay. For example, 1000 - 300
@@ -268,7 +268,7 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                receiptPayAmount = NumberUtils.toFloat(s.toString());
+                receiptPayAmount = NumberUtils.parseFloat(s.toString());
                 receiptPayTotal = NumberUtils.toBigDecimal(s.toString());
 
                 profit = freightTotal.subtract(prepayTotal).subtract(receiptPayTotal).subtract(toPayTotal).floatValue();
@@ -290,6 +290,9 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
 
             }
         });
+        // The amounts were filled in before the watchers existed: run the watcher once so profit and
+        // dispatch fee match them.
+        arrivePayInput.setText(arrivePayInput.getText());
     }
 
     /**
@@ -375,17 +378,17 @@ public class PostConsignorFreightActivity extends WLBottonBaseDialogActivity {
         // An info fee is required for every match type except BARGAIN, whose info-fee row is
         // hidden. The earnest fee is read only after this check passes.
         if (!MatchTypeEnum.BARGAIN.name().equals(orderDetail.matchType) && infoFee == 0) {
-            ToastHelper.getInstance().makeToast(R.string.toast_input_info_fee);
+            ToastHelper.getInstance().show(R.string.toast_input_info_fee);
         } else {
             earnestFee = NumberUtils.parseFloat(earnestFeeInput.getText().toString());
             if (earnestFee == 0) {
-                ToastHelper.getInstance().makeToast(R.string.toast_input_earnest_fee);
+                ToastHelper.getInstance().show(R.string.toast_input_earnest_fee);
             } else if (earnestFee < 200 || earnestFee > 1000) {
-                ToastHelper.getInstance().makeToast(R.string.toast_input_earnest_fee_err);
+                ToastHelper.getInstance().show(R.string.toast_input_earnest_fee_err);
             } else if (MatchTypeEnum.FIX.name().equals(orderDetail.matchType) && dispatchFee >= 100000) {
-                ToastHelper.getInstance().makeToast(R.string.toast_carry_price_num);
+                ToastHelper.getInstance().show(R.string.toast_carry_price_num);
             } else if (!protocolCheckBox.isChecked()) {
-                ToastHelper.getInstance().makeToast(R.string.toast_agree_agreement_3pl_protocol);
+                ToastHelper.getInstance().show(R.string.toast_agree_agreement_3pl_protocol);
             } else {
                 isValid = true;
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.base.AdvDialogActivity;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.ReturnInfoFeeToCompanyBean;
@@ -104,12 +104,12 @@ public class ReturnActivity extends AdvDialogActivity {
             // "refresh_order_list" event is sent so listeners reload. The dialog closes whether or
             // not the refund succeeded.
             if (resultCode == RESULT_OK) {
-                ToastHelper.getInstance().makeToast(R.string.return_success).show();
-                SingletonHelper.getInstance().setData(null);
+                ToastHelper.getInstance().makeText(R.string.return_success).show();
+                SingletonHelper.getInstance().notifyChanged(null);
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
 
             } else {
-                ToastHelper.getInstance().makeToast(R.string.order_return_fail).show();
+                ToastHelper.getInstance().makeText(R.string.order_return_fail).show();
             }
 
             finish();

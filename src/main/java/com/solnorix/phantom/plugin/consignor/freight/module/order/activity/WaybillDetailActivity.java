@@ -93,8 +93,8 @@ import com.solnorix.plugincommons.app.BaseActivity;
 import com.solnorix.plugincommons.http.HttpConfig;
 import com.solnorix.plugincommons.location.AddressComponent;
 import com.solnorix.plugincommons.location.LocationHolder;
-import com.solnorix.plugincommons.widget.titlebar.TitleBarView;
-import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.plugincommons.widget.titlebar.listener.OnBtnClickListener;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.display.ScreenUtils;
 import com.solnorix.utils.observer.DataObserver;
 import com.solnorix.utils.text.TextUtils2;
@@ -356,7 +356,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
             }
         });
 
-        titleBar.setOnBtnClickListener(new TitleBarView.OnBtnClickListener() {
+        titleBar.setOnBtnClickListener(new OnBtnClickListener() {
             @Override public void onLeftBtnClick(View v) {
                 finish();
             }
@@ -370,12 +370,12 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
 
         dealLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                RouterManager.open(getDepotionUrl());
+                RouterManager.openUrl(getDepotionUrl());
             }
         });
         infoFeeDealLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                RouterManager.open(getInfoFeeUrl());
+                RouterManager.openUrl(getInfoFeeUrl());
             }
         });
         transportDealLayout.setOnClickListener(new View.OnClickListener() {
@@ -392,12 +392,12 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
                     parameters.put("contractId", "");
                 }
                 parameters.put("type", "c");
-                RouterManager.open(getTransportUrl()+ QueryStringBuilder.buildQueryString(parameters));
+                RouterManager.openUrl(getTransportUrl()+ QueryStringBuilder.buildQueryString(parameters));
             }
         });
         disputeDealLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                RouterManager.open(getDisputeUrl());
+                RouterManager.openUrl(getDisputeUrl());
             }
         });
     }
@@ -407,7 +407,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
      * chosen by the debug flag. The other URL getters below follow the same rule.
      */
     private String getDisputeUrl() {
-        if (HttpConfig.isDebug) {
+        if (HttpConfig.isTestEnv) {
             return ConfigManager.getString(
                     "waybill_dispute_url",
                     getString(R.string.label_dispute_deal_debug)
@@ -432,7 +432,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
     }
 
     private String getTransportUrl() {
-        if (HttpConfig.isDebug) {
+        if (HttpConfig.isTestEnv) {
             return ConfigManager.getString(
                     "waybill_transport_url",
                     getString(R.string.label_transport_deal_b_debug)
@@ -446,7 +446,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
     }
 
     private String getDepotionUrl() {
-        if (HttpConfig.isDebug) {
+        if (HttpConfig.isTestEnv) {
             return ConfigManager.getString(
                     "waybill_depotion_url",
                     getString(R.string.label_transport_deal_debug)
@@ -460,7 +460,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
     }
 
     private String getInfoFeeUrl() {
-        if (HttpConfig.isDebug) {
+        if (HttpConfig.isTestEnv) {
             return ConfigManager.getString(
                     "waybill_infofee_url",
                     getString(R.string.label_infofee_deal_debug)
@@ -629,10 +629,6 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
             handler = new CancelOrderHandler(orderDetail);
         } else if (OrderStatusEnum.CONFIRM_FREIGHT.type.equals(orderStatus)) {
             handler = new ConfirmFreightHandler(orderDetail);
-        } else {
-            ListenerRegistry.getInstance().dispatch("refresh_order_list", null);
-            ToastHelper.getInstance().show(getString(R.string.order_detail_error_tip));
-            finish();
         }
     }
 
@@ -672,7 +668,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
 
         loadLocationIfNeeded();
 
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             // The balance is only needed by the combined-payment check in payFreight and
             // payReceipt.
             loadWalletBalance();
@@ -995,22 +991,22 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
         long fromCountyId = orderDetail.fromCountyId;
         long fromCityId = orderDetail.fromCityId;
         if (fromCountyId != 0) {
-            fromRegion = PairTextJoiner.join(RegionService.getRegion(fromCountyId));
+            fromRegion = PairTextJoiner.join(RegionService.getRegionNames(fromCountyId));
         } else {
-            fromRegion = PairTextJoiner.join(RegionService.getRegion(fromCityId));
+            fromRegion = PairTextJoiner.join(RegionService.getRegionNames(fromCityId));
         }
         long toCountyId = orderDetail.toCountyId;
         long toCityId = orderDetail.toCityId;
         if (toCountyId != 0) {
-            toRegion = PairTextJoiner.join(RegionService.getRegion(toCountyId));
+            toRegion = PairTextJoiner.join(RegionService.getRegionNames(toCountyId));
         } else {
-            toRegion = PairTextJoiner.join(RegionService.getRegion(toCityId));
+            toRegion = PairTextJoiner.join(RegionService.getRegionNames(toCityId));
         }
         if (TextUtils2.isEmpty(fromRegion)) {
-            fromRegion = RegionService.getProvinceName(orderDetail.fromProvinceId);
+            fromRegion = RegionService.getRegionName(orderDetail.fromProvinceId);
         }
         if (TextUtils2.isEmpty(toRegion)) {
-            toRegion = RegionService.getProvinceName(orderDetail.toProvinceId);
+            toRegion = RegionService.getRegionName(orderDetail.toProvinceId);
         }
         fromToView.setText(ViewUtils.formatDepartAndDestination(fromRegion, toRegion));
         cargoInfoContentView.setText(formatCargoDetail(orderDetail.cargoDetailList));
@@ -1257,7 +1253,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
                             try {
                                 // The URL is encoded because it travels as a query value. UTF-8 is
                                 // always supported, so this catch is not reached in practice.
-                                RouterManager.navigate(
+                                RouterManager.openUrl(
                                         "wlqq://activity/image_page?single_image_url=" + URLEncoder.encode(imageUrl, "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -1501,7 +1497,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
 
     private void openAppealProgress() {
         StringBuilder sb = new StringBuilder();
-        if (HttpConfig.isDebug) {
+        if (HttpConfig.isTestEnv) {
             sb.append(getString(R.string.label_appeal_web_url_debug));
         } else {
             sb.append(getString(R.string.label_appeal_web_url_relase));
@@ -1514,7 +1510,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
         parameters.put("orderStatus", orderDetail.status);
         parameters.put("hung", String.valueOf(orderDetail.hung));
         sb.append(QueryStringBuilder.buildQueryString(parameters));
-        RouterManager.open(sb.toString());
+        RouterManager.openUrl(sb.toString());
     }
 
     /**
@@ -1654,11 +1650,12 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
             ToastHelper.getInstance().show(R.string.toast_data_exception);
             return;
         }
-        // There is no return here. After a "0" result the trade fields below are still checked,
-        // and the wallet pay screen opens only when both tradeNo and partnerId are present.
+        // A "0" result is paid already; otherwise the wallet pay screen opens only when both
+        // tradeNo and partnerId are present.
         if ("0".equals(payOrderReturnBean.type)) {
             ToastHelper.getInstance().show(R.string.toast_pay_succeed);
             loadOrderDetail();
+            return;
         }
         String tradeNo = payOrderReturnBean.tradeNo;
         String partnerId = payOrderReturnBean.partnerId;

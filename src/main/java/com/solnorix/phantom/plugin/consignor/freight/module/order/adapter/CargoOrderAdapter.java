@@ -93,6 +93,9 @@ public class CargoOrderAdapter extends BaseAdapter {
             // Visibility is reset on every bind because a recycled row may have been hidden by an
             // earlier null or unknown-mode order.
             convertView.setVisibility(View.VISIBLE);
+            // Only CargoOrderBinder hides these two blocks, so every bind shows them again first.
+            viewHolder.infoDepartmentLayout.setVisibility(View.VISIBLE);
+            viewHolder.cargoInfoLayout.setVisibility(View.VISIBLE);
             // The listener is replaced on every bind so a recycled row opens the order now shown,
             // not the one it held before.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +143,8 @@ public class CargoOrderAdapter extends BaseAdapter {
         public TextView priceDescView;
 
         public ImageView bidIcon;// 报价标记
+        public View infoDepartmentLayout;
+        public View cargoInfoLayout;
 
         public CargoOrderViewHolder(View convertView) {
             itemView = convertView;
@@ -156,6 +161,8 @@ public class CargoOrderAdapter extends BaseAdapter {
             priceDescView = (TextView) itemView.findViewById(R.id.tv_price_desc);
 
             bidIcon = (ImageView) itemView.findViewById(R.id.iv_bid);
+            infoDepartmentLayout = itemView.findViewById(R.id.ll_info_department);
+            cargoInfoLayout = itemView.findViewById(R.id.ll_cargo_info);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.ReturnInf
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDetailInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.AppealRefundRequest;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.EventTracker;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.phantom.plugin.consignor.freight.utils.DensityUtils;
 import com.solnorix.phantom.plugin.consignor.freight.view.ActionPopupWindow;
 import com.solnorix.utils.AppContext;
@@ -86,7 +86,7 @@ public class AppealType extends BaseOrderType<TradeDetailInfo> {
             context.startActivity(callIntent);
         } catch (Exception e) {
         }
-        EventTracker.onEvent("yundan", "tousudan_xiangqing_kefu");
+        Tracker.EventReporter.trackEvent("yundan", "tousudan_xiangqing_kefu");
     }
 
     private void showActionPopup(final Context context, final TradeDetailInfo info, View anchor) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDetailInfo;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.EventTracker;
+import com.solnorix.plugin.reporter.Tracker;
 
 /**
  * Completed, loaded order. Its action is contacting customer service.
@@ -56,7 +56,7 @@ public class CompleteType extends BaseOrderType<TradeDetailInfo> {
     private void callCustomerService(Context context) {
         // The number comes from the "CustomerServiceTel" config key, with servers_call as the
         // default.
-        Uri uri = Uri.parse("tel:" + ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call)));
+        Uri uri = Uri.parse("tel:" + ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call)));
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         try {
             context.startActivity(it);
@@ -64,6 +64,6 @@ public class CompleteType extends BaseOrderType<TradeDetailInfo> {
         }
         // This sits after the try block, so the click is tracked even when startActivity threw and
         // no dialer opened.
-        EventTracker.track("yundan", "yizhuanghuo_lianxikefu");
+        Tracker.EventReporter.trackEvent("yundan", "yizhuanghuo_lianxikefu");
     }
 }

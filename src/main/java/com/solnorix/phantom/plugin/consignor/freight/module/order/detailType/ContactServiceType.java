@@ -57,7 +57,7 @@ public class ContactServiceType extends BaseOrderType<TradeDetailInfo> {
     private void callCustomerService(Context context) {
         // The number comes from the "CustomerServiceTel" config key, with the servers_call string
         // passed as the default.
-        Uri uri = Uri.parse("tel:" + ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call)));
+        Uri uri = Uri.parse("tel:" + ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call)));
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         // If no app handles ACTION_DIAL, the exception is swallowed and the tap does nothing.
         try {

@@ -16,8 +16,8 @@ import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDetailInfo;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.OrderChangeNotifier;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.OrderEventDispatcher;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.SingletonHelper;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.CancelOrderRequest;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
 import com.solnorix.phantom.plugin.consignor.freight.utils.DensityUtils;
@@ -111,7 +111,7 @@ public class FreightPayType extends BaseOrderType<TradeDetailInfo> {
         // edge, top at status bar plus 50 dp. For example, a 1080 px screen and a 300 px wide
         // popup give x = 760.
         window.showAtLocation(anchor, 0, screenSize.x - content.getMeasuredWidth() - 20,
-                ScreenUtils.getStatusBarHeight(context) + DensityUtils.dp2px(context, 50.0F));
+                ScreenUtils.getStatusBarHeight(context) + DensityUtils.dip2px(context, 50.0F));
     }
 
     private void showCancelDialog(final Context context, final String orderNo) {
@@ -125,12 +125,12 @@ public class FreightPayType extends BaseOrderType<TradeDetailInfo> {
         // cancel" button only closes the dialog.
         DialogHelper.createDialog((Activity)context, dialogParams, new DialogButtonListener() {
             @Override
-            public void onLeftBtnClick(DialogHost host, View v) {
+            public void onLeftClick(DialogHost host, View v) {
 
             }
 
             @Override
-            public void onRightBtnClick(DialogHost host, View v) {
+            public void onRightClick(DialogHost host, View v) {
                cancelOrder(context, orderNo);
             }
         }).show();
@@ -146,15 +146,15 @@ public class FreightPayType extends BaseOrderType<TradeDetailInfo> {
                 super.onSuccess(aVoid);
                 // Listeners are notified and "refresh_order_list" is dispatched only after a
                 // successful cancel.
-                OrderChangeNotifier.getInstance().notifyChange(null);
-                OrderEventDispatcher.getInstance().dispatch("refresh_order_list", (Object) null);
+                SingletonHelper.getInstance().notifyChanged(null);
+                ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
             }
         }.send(paramsMap);
     }
 
     private void callCustomerService(Context context) {
         // Same "CustomerServiceTel" lookup as the other types, with servers_call as the default.
-        Uri uri = Uri.parse("tel:" + ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call)));
+        Uri uri = Uri.parse("tel:" + ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call)));
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         // If no dialer can be started, the exception is swallowed and nothing happens.
         try {

@@ -9,7 +9,7 @@ import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.PaymentInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDetailInfo;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.EventTracker;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.utils.data.number.NumberUtils;
 import com.solnorix.utils.text.TextUtils2;
 
@@ -87,6 +87,6 @@ public class LoadedOrderType extends BaseOrderType<TradeDetailInfo> {
             // no app can handle the dial intent
         }
         // Tracked after the dial attempt, so it is recorded even when no dialer is found.
-        EventTracker.track("yundan", "yizhuanghuo_lianxikefu");
+        Tracker.EventReporter.trackEvent("yundan", "yizhuanghuo_lianxikefu");
     }
 }

@@ -14,8 +14,8 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.activity.NewRe
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.ReturnFeeType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.ReturnInfoFeeToCompanyBean;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDetailInfo;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.OrderChangeNotifier;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.OrderEventDispatcher;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.SingletonHelper;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.CancelOrderRequest2;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
@@ -112,7 +112,7 @@ public class NewConfirmType extends BaseOrderType<TradeDetailInfo> {
         // Right-aligned with a 20 px margin, below the status bar plus 50 dp. A 1080 px screen and
         // a 300 px popup give x = 760.
         window.showAtLocation(anchor, 0, screenSize.x - content.getMeasuredWidth() - 20,
-                ScreenUtils.getStatusBarHeight(context) + DensityUtils.dp2px(context, 50.0F));
+                ScreenUtils.getStatusBarHeight(context) + DensityUtils.dip2px(context, 50.0F));
     }
 
     private void submitCancelRequest(final Context context, String orderNo) {
@@ -127,8 +127,8 @@ public class NewConfirmType extends BaseOrderType<TradeDetailInfo> {
                 // Otherwise the return-fee screen opens with ReturnFeeType.CANCEL, and no refresh
                 // is dispatched here.
                 if (returnInfoFeeToCompanyBean == null || TextUtils.isEmpty(returnInfoFeeToCompanyBean.dealId)){
-                    OrderChangeNotifier.getInstance().notifyChange(null);
-                    OrderEventDispatcher.getInstance().dispatch("refresh_order_list", (Object) null);
+                    SingletonHelper.getInstance().notifyChanged(null);
+                    ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
                 }else {
                     NewReturnInfoFeeActivity.start((Activity) context, tradeDetail, returnInfoFeeToCompanyBean, ReturnFeeType.CANCEL);
                 }
@@ -139,7 +139,7 @@ public class NewConfirmType extends BaseOrderType<TradeDetailInfo> {
     private void callCustomerService(Context context) {
         // The number comes from "CustomerServiceTel", with servers_call as the default. A missing
         // dialer is swallowed.
-        Uri uri = Uri.parse("tel:" + ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call)));
+        Uri uri = Uri.parse("tel:" + ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call)));
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         try {
             context.startActivity(it);

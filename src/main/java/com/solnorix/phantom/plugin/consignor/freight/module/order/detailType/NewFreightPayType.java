@@ -16,8 +16,8 @@ import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.dialog.model.DialogParams;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDetailInfo;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.OrderChangeNotifier;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.OrderEventDispatcher;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.SingletonHelper;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.FreightPaidCancelRequest;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
 import com.solnorix.phantom.plugin.consignor.freight.utils.DensityUtils;
@@ -114,7 +114,7 @@ public class NewFreightPayType extends BaseOrderType<TradeDetailInfo> {
         // Gravity 0 uses screen coordinates: 20 px from the right edge, status bar plus 50 dp from
         // the top. For example, 1080 − 300 − 20 = 760.
         window.showAtLocation(anchor, 0, screenSize.x - content.getMeasuredWidth() - 20,
-                ScreenUtils.getStatusBarHeight(context) + DensityUtils.dp2px(context, 50.0F));
+                ScreenUtils.getStatusBarHeight(context) + DensityUtils.dip2px(context, 50.0F));
     }
 
     private void showCancelDialog(final Context context, final String orderNo) {
@@ -129,12 +129,12 @@ public class NewFreightPayType extends BaseOrderType<TradeDetailInfo> {
         // The context must be an Activity, or the cast throws ClassCastException.
         DialogHelper.createDialog((Activity) context, dialogParams, new DialogButtonListener() {
             @Override
-            public void onLeftBtnClick(DialogHost host, View v) {
+            public void onLeftClick(DialogHost host, View v) {
 
             }
 
             @Override
-            public void onRightBtnClick(DialogHost host, View v) {
+            public void onRightClick(DialogHost host, View v) {
                 cancelOrder(context, orderNo);
             }
         }).show();
@@ -150,8 +150,8 @@ public class NewFreightPayType extends BaseOrderType<TradeDetailInfo> {
             protected void onSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
                 // The order lists refresh only after a successful cancel.
-                OrderChangeNotifier.getInstance().notifyChange(null);
-                OrderEventDispatcher.getInstance().dispatch("refresh_order_list", (Object) null);
+                SingletonHelper.getInstance().notifyChanged(null);
+                ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
             }
         }.send(paramsMap);
     }
@@ -159,7 +159,7 @@ public class NewFreightPayType extends BaseOrderType<TradeDetailInfo> {
     private void callCustomerService(Context context) {
         // The number is read from "CustomerServiceTel", with servers_call as the default. A
         // failure to start the dialer is ignored.
-        Uri uri = Uri.parse("tel:" + ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call)));
+        Uri uri = Uri.parse("tel:" + ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call)));
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         try {
             context.startActivity(it);

@@ -120,7 +120,7 @@ public class WaitFreightPayOrderType extends BaseOrderType<TradeDetailInfo> {
         params.setHighLightBtnPostion(ButtonPosition.RIGHT);
         final Context fContext = context;
         // The context must be an Activity; the dialog and the cancel request both cast it.
-        DialogHelper.create((Activity) context, params, new DialogButtonListener() {
+        DialogHelper.createDialog((Activity) context, params, new DialogButtonListener() {
             @Override
             public void onLeftClick(DialogHost host, View view) {
 
@@ -145,7 +145,7 @@ public class WaitFreightPayOrderType extends BaseOrderType<TradeDetailInfo> {
                 super.onSuccess(result);
                 // After a successful cancel, refresh shared state and notify "refresh_order_list"
                 // listeners so the list reloads.
-                SingletonHelper.getInstance().refresh(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
             }
         }.send(map);

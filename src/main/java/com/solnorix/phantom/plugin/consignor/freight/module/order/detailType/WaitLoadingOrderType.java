@@ -21,10 +21,10 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDeta
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.LoadingRefundRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.RefundRequest;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.ConfigManager;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.EventTracker;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.phantom.plugin.consignor.freight.utils.DensityUtils;
 import com.solnorix.phantom.plugin.consignor.freight.view.ActionPopupWindow;
-import com.solnorix.ui.toast.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.utils.AppContext;
 import com.solnorix.utils.display.ScreenUtils;
 
@@ -85,7 +85,7 @@ public class WaitLoadingOrderType extends BaseOrderType<TradeDetailInfo> {
             // no app can handle the dial intent
         }
         // Tracked even when no dialer could be opened, since the exception is caught above.
-        EventTracker.track("yundan", "daizhuanghuo_lianxikefu");
+        Tracker.EventReporter.trackEvent("yundan", "daizhuanghuo_lianxikefu");
     }
 
     private void showMoreMenu(final Context context, final TradeDetailInfo orderInfo, View view) {
@@ -140,7 +140,7 @@ public class WaitLoadingOrderType extends BaseOrderType<TradeDetailInfo> {
                 openReturnInfo(context, orderInfo);
             }
         }
-        EventTracker.track("yundan", "daizhuanghuo_xiangqing_tuikuan");
+        Tracker.EventReporter.trackEvent("yundan", "daizhuanghuo_xiangqing_tuikuan");
     }
 
     private void confirmReturnFee(Context context, final TradeDetailInfo orderInfo) {
@@ -154,7 +154,7 @@ public class WaitLoadingOrderType extends BaseOrderType<TradeDetailInfo> {
                                                context.getString(R.string.cancel));
         final Context fContext = context;
         // The context must be an Activity; the dialog and the refund request both cast it.
-        DialogHelper.create((Activity) context, params, new DialogButtonListener() {
+        DialogHelper.createDialog((Activity) context, params, new DialogButtonListener() {
             @Override
             public void onLeftClick(DialogHost host, View view) {
                 HashMap<String, Object> map = new HashMap<>();
@@ -165,7 +165,7 @@ public class WaitLoadingOrderType extends BaseOrderType<TradeDetailInfo> {
                         super.onSuccess(result);
                         // Only a toast follows success. Unlike the appeal and cancel flows, no
                         // refresh or list broadcast is dispatched.
-                        ToastManager.getInstance().makeText(R.string.return_success).show();
+                        ToastHelper.getInstance().makeText(R.string.return_success).show();
                     }
                 }.send(map);
             }

@@ -42,7 +42,7 @@ public class WaitPayDetailType extends
      * tracking event is sent first.
      */
     @Override
-    public void onButtonClick(final Context context, View view, TradeDetailInfo detailInfo) {
+    public void handleClick(final Context context, View view, TradeDetailInfo detailInfo) {
         //联系客服
         callCustomerService(context);
     }
@@ -68,7 +68,7 @@ public class WaitPayDetailType extends
      * swallowed.
      */
     private void callCustomerService(Context context) {
-        String number = ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call));
+        String number = ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call));
         Uri uri = Uri.parse("tel:" + number);
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         try {

@@ -143,7 +143,7 @@ public class WaitSettledOrderType extends BaseOrderType<TradeDetailInfo> {
         params.setHighLightBtnPostion(ButtonPosition.RIGHT);
         final Context fContext = context;
         // The context must be an Activity; both the dialog and the appeal request cast it.
-        DialogHelper.create((Activity) context, params, new DialogButtonListener() {
+        DialogHelper.createDialog((Activity) context, params, new DialogButtonListener() {
             @Override
             public void onLeftClick(DialogHost host, View view) {
 
@@ -171,7 +171,7 @@ public class WaitSettledOrderType extends BaseOrderType<TradeDetailInfo> {
                 super.onSuccess(result);
                 // On success, refresh shared state and notify "refresh_order_list" listeners so
                 // other screens show the new status.
-                SingletonHelper.getInstance().refresh(null);
+                SingletonHelper.getInstance().notifyChanged(null);
                 ListenerRegistry.getInstance().dispatch("refresh_order_list", (Object) null);
             }
         }.send(map);

@@ -57,7 +57,7 @@ public class WaitSettledType extends BaseOrderType<TradeDetailInfo> {
     private void callCustomerService(Context context) {
         // The number is read from the "CustomerServiceTel" config key, with servers_call passed as
         // the default.
-        Uri uri = Uri.parse("tel:" + ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call)));
+        Uri uri = Uri.parse("tel:" + ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call)));
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         // ACTION_DIAL only pre-fills the dialer. A missing handler is swallowed silently.
         try {

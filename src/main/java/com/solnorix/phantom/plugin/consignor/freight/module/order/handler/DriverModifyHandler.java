@@ -100,7 +100,7 @@ public class DriverModifyHandler extends OrderStatusHandler {
         map.put("stateID", bean.status);
         map.put("typeID", "huohuangniu");
         ConsignorTrackHelper.ORDER.reportWithValue("xiangqing_lianxikefu", map);
-        String number = ConfigManager.getConfig("CustomerServiceTel", context.getString(R.string.servers_call));
+        String number = ConfigManager.getString("CustomerServiceTel", context.getString(R.string.servers_call));
         Uri uri = Uri.parse("tel:" + number);
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         try {

@@ -41,7 +41,7 @@ import com.solnorix.phantom.plugin.consignor.freight.view.CircleImageView;
 import com.solnorix.phantom.plugin.consignor.freight.view.tagview.FlowLayout;
 import com.solnorix.plugincommons.http.HttpConfig;
 import com.solnorix.utils.AppContext;
-import com.solnorix.utils.screen.ScreenUtils;
+import com.solnorix.utils.display.ScreenUtils;
 import com.solnorix.utils.text.TextUtils2;
 
 import java.util.HashMap;
@@ -197,12 +197,12 @@ public class ViewCreateManager {
             context.startActivity(intent);
         } catch (Exception e) {
         }
-        CallReportParamBean callReportParamBean = CallReportUtils.createParam(orderBean);
+        CallReportParamBean callReportParamBean = CallReportUtils.buildCallReportParam(orderBean);
         if (callReportParamBean != null) {
             callReportParamBean.calledPhoneNo = calledPhoneNo;
             callReportParamBean.type = 1;
             // context must be an Activity here, or this cast throws.
-            CallReportUtils.report((Activity) context, CallReportUtils.toReportData(callReportParamBean));
+            CallReportUtils.report((Activity) context, CallReportUtils.buildParams(callReportParamBean));
         }
     }
 
@@ -339,7 +339,7 @@ public class ViewCreateManager {
         // 区分 测试｜正式 外部 申诉 WEB 页面地址
         String baseUrl;
         // The debug flag picks which string resource supplies the base URL.
-        if (HttpConfig.isDebug) {
+        if (HttpConfig.isTestEnv) {
             baseUrl = context.getString(R.string.label_appeal_web_url_debug);
         } else {
             baseUrl = context.getString(R.string.label_appeal_web_url_relase);

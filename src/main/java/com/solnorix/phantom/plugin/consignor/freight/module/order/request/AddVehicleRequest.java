@@ -7,8 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.FamiliarVehicleSource;
-import com.solnorix.plugincommons.http.host.ApiHost;
-import com.solnorix.widget.toast.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class AddVehicleRequest extends BaseHttpRequest {
         super.onSuccess(serverInfo);
         // An empty reply still reaches super.onSuccess but shows no toast.
         if (!TextUtils.isEmpty(serverInfo)) {
-            ToastManager.getInstance().makeText(serverInfo).show();
+            ToastHelper.getInstance().makeText(serverInfo).show();
         }
     }
 
@@ -62,7 +61,7 @@ public class AddVehicleRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.LOC_2;
     }
 

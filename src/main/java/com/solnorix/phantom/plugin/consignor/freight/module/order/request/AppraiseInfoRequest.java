@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseInfo;
-import com.solnorix.plugincommons.http.host.HostType;
 
 import java.lang.reflect.Type;
 
@@ -29,7 +28,7 @@ public class AppraiseInfoRequest extends BaseHttpRequest<AppraiseInfo> {
     }
 
     @Override
-    protected HostType getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.EVAL;
     }
 

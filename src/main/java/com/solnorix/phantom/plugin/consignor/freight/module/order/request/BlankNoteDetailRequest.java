@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.IousStateBean;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 
@@ -27,7 +26,7 @@ public class BlankNoteDetailRequest extends BaseHttpRequest<IousStateBean> {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         // Blank-note detail uses the v2 path on UOMS.
         return ServiceType.UOMS;
     }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.ReturnInfoFeeToCompanyBean;
-import com.solnorix.plugincommons.http.host.ServiceHost;
 
 import java.lang.reflect.Type;
 
@@ -25,7 +24,7 @@ public class CancelOrderRequest2 extends BaseHttpRequest<ReturnInfoFeeToCompanyB
     }
 
     @Override
-    protected ServiceHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
-import com.solnorix.plugincommons.http.host.ServiceHost;
 
 import java.lang.reflect.Type;
 
@@ -29,7 +28,7 @@ public class CancelTerminateRequest extends BaseHttpRequest<Void> {
     }
 
     @Override
-    protected ServiceHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS_2;
     }
 

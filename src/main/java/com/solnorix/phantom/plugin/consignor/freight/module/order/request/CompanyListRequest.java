@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.BindCompanyInfo;
-import com.solnorix.plugincommons.http.host.ServiceHost;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ public class CompanyListRequest extends BaseHttpRequest<ArrayList<BindCompanyInf
     }
 
     @Override
-    protected ServiceHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS_2;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.activity.NewHNInputFeeActivity;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 
@@ -38,7 +37,7 @@ public class ConfirmFreightRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS_2;
     }
 

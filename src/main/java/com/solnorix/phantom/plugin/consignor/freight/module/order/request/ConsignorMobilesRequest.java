@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.Mobiles;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -30,7 +29,7 @@ public abstract class ConsignorMobilesRequest extends BaseHttpRequest<Mobiles> {
     public abstract int showProgress();
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.ConsignorTag;
-import com.solnorix.plugincommons.http.host.HostType;
 
 import java.lang.reflect.Type;
 
@@ -25,7 +24,7 @@ public class ConsignorTagRequest extends BaseHttpRequest<ConsignorTag> {
     }
 
     @Override
-    protected HostType getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.CreateOrderV2ResultBean;
-import com.solnorix.plugincommons.http.host.ServiceHost;
 
 import java.lang.reflect.Type;
 
@@ -18,6 +17,7 @@ public class CreateFreightOrderRequest2 extends BaseHttpRequest<CreateOrderV2Res
     private String apiVersion;
 
     public CreateFreightOrderRequest2(Activity activity, String apiVersion) {
+        super(activity);
         this.apiVersion = apiVersion;
     }
 
@@ -46,7 +46,7 @@ public class CreateFreightOrderRequest2 extends BaseHttpRequest<CreateOrderV2Res
     }
 
     @Override
-    protected ServiceHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.DriverDetailInfo;
-import com.solnorix.plugincommons.http.host.HostType;
 
 import java.lang.reflect.Type;
 
@@ -24,7 +23,7 @@ public class DriverDetailRequest extends BaseHttpRequest<DriverDetailInfo> {
     }
 
     @Override
-    protected HostType getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.LOC_2;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.VehiclePhoneMode;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 
@@ -42,7 +41,7 @@ public class DriverMobilesRequest extends BaseHttpRequest<VehiclePhoneMode> {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.LOC_2;
     }
 }

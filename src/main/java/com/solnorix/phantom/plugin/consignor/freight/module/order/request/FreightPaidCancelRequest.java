@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 
@@ -23,7 +22,7 @@ public class FreightPaidCancelRequest extends BaseHttpRequest<Void> {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS;
     }
 

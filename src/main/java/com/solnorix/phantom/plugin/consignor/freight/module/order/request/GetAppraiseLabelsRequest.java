@@ -6,7 +6,6 @@ import com.google.gson.reflect.TypeToken;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseInfo;
-import com.solnorix.plugincommons.http.host.ServiceHost;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -26,7 +25,7 @@ public class GetAppraiseLabelsRequest extends BaseHttpRequest<List<AppraiseInfo>
     }
 
     @Override
-    protected ServiceHost getServiceType() {
+    protected ServiceType getServiceType() {
         // Uses the EVAL host, the same as AddEvaluationRequest.
         return ServiceType.EVAL;
     }

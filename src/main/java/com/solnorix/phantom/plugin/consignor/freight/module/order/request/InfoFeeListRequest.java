@@ -6,7 +6,6 @@ import com.google.gson.reflect.TypeToken;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.InfoFeeBean;
-import com.solnorix.plugincommons.http.host.HostType;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -38,7 +37,7 @@ public class InfoFeeListRequest extends BaseHttpRequest<List<InfoFeeBean>> {
     }
 
     @Override
-    protected HostType getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS_2;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.OrderDetailBean;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 
@@ -29,7 +28,7 @@ public class OrderDetailRequest extends BaseHttpRequest<OrderDetailBean> {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         // /m/c/ paths in this package pair with UOMS_2, not UOMS.
         return ServiceType.UOMS_2;
     }

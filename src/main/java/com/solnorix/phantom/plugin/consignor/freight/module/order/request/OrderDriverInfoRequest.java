@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.OrderDriverInfoBean;
-import com.solnorix.plugincommons.http.host.HostType;
 
 import java.lang.reflect.Type;
 
@@ -34,7 +33,7 @@ public class OrderDriverInfoRequest extends BaseHttpRequest<OrderDriverInfoBean>
     }
 
     @Override
-    protected HostType getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.OrderLocalBean;
-import com.solnorix.plugincommons.http.host.HostType;
 
 import java.lang.reflect.Type;
 
@@ -30,7 +29,7 @@ public class OrderDriverLocationRequest extends BaseHttpRequest<OrderLocalBean> 
     }
 
     @Override
-    protected HostType getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS_2;
     }
 

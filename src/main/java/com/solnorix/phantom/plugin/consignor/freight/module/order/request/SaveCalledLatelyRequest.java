@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.google.gson.reflect.TypeToken;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
-import com.solnorix.plugincommons.http.host.ServiceHost;
 
 import java.lang.reflect.Type;
 
@@ -34,7 +33,7 @@ public class SaveCalledLatelyRequest extends BaseHttpRequest<String> {
     }
 
     @Override
-    protected ServiceHost getServiceType() {
+    protected ServiceType getServiceType() {
         // This uses the VOIP_2 host, unlike every other request in this package.
         return ServiceType.VOIP_2;
     }

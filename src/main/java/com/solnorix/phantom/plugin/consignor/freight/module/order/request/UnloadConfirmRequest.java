@@ -3,7 +3,6 @@ package com.solnorix.phantom.plugin.consignor.freight.module.order.request;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.PayOrderReturnBean;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 
@@ -23,7 +22,7 @@ public class UnloadConfirmRequest extends BaseHttpRequest<PayOrderReturnBean> {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.UOMS_2;
     }
 

@@ -6,7 +6,6 @@ import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.VehicleOpenInfo;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RouterManager;
-import com.solnorix.plugincommons.http.host.ApiHost;
 
 import java.lang.reflect.Type;
 
@@ -28,7 +27,7 @@ public class VehicleOpenInfoRequest extends BaseHttpRequest<VehicleOpenInfo> {
     }
 
     @Override
-    protected ApiHost getServiceType() {
+    protected ServiceType getServiceType() {
         return ServiceType.LOC_2;
     }
 
@@ -68,6 +67,6 @@ public class VehicleOpenInfoRequest extends BaseHttpRequest<VehicleOpenInfo> {
      */
     private void reportError(String content) {
         String url = "wlqq://activity/open_local?content=" + content;
-        RouterManager.open(url);
+        RouterManager.openUrl(url);
     }
 }

@@ -60,8 +60,8 @@ public class AddRouteActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         cityRegionView.setRegionChangeListener(new GeneralRegionView.OnRegionChangeListener() {
             @Override
             public void onRegionChanged(Region fromRegion, Region toRegion) {
@@ -86,7 +86,7 @@ public class AddRouteActivity extends BaseActivity {
                 } else if (toRegionId == -1L || !RegionService.isValidRegion(toRegionId)) {
                     ToastHelper.getInstance().show(R.string.please_select_destination);
                 } else {
-                    Tracker.DEFAULT.onEvent("bottom_menu_subscribe", "save");
+                    Tracker.EventReporter.trackEvent("bottom_menu_subscribe", "save");
                     submitSubscription();
                 }
             }

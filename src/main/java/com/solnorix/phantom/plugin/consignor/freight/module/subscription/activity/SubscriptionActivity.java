@@ -43,8 +43,9 @@ import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.plugincommons.app.BaseActivity;
 import com.solnorix.swipemenulistview.OnFooterRefreshListener;
 import com.solnorix.swipemenulistview.OnHeaderRefreshListener;
+import com.solnorix.utils.DataLoader;
 import com.solnorix.utils.Notifier;
-import com.solnorix.utils.string.StringUtil;
+import com.solnorix.utils.text.TextUtils2;
 import com.solnorix.widget.toast.ToastHelper;
 
 import java.util.List;
@@ -54,10 +55,10 @@ import java.util.List;
  */
 public class SubscriptionActivity extends BaseActivity
         implements
-        SubscriptionNavigator.Listener,
+        SubscriptionNavigator.RouteListListener,
         NFNReceiver.Callback,
         ScrollViewCallbacks,
-        Notifier.Listener<List<Message>> {
+        DataLoader.Callback<List<Message>> {
 
     private ListView routeListView;
     private TextView allRouteView;
@@ -164,8 +165,8 @@ public class SubscriptionActivity extends BaseActivity
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +189,7 @@ public class SubscriptionActivity extends BaseActivity
                     // Adding a route requires notifications to be enabled; otherwise only a toast
                     // is shown.
                     if (NotifySettings.getInstance().isNotifyEnabled()) {
-                        Tracker.DEFAULT.onEvent("bottom_menu_subscribe", "add");
+                        Tracker.EventReporter.trackEvent("bottom_menu_subscribe", "add");
                         openAddRoute();
                     } else {
                         ToastHelper.getInstance().show(R.string.please_open_message_notify_btn);
@@ -233,7 +234,7 @@ public class SubscriptionActivity extends BaseActivity
                     SubscribeNumModel subscribeNumModel = routeAdapter
                             .getSubscribeModel((int) id);
                     String str = subscribeNumModel.name;
-                    if (StringUtil.hasText(str)) {
+                    if (TextUtils2.isNotBlank(str)) {
                         allRouteView.setTextColor(Color.parseColor("#1e2227"));
                         // Names are split on '_'. Only a three-part name such as "x_A_B" sets the
                         // title to getRegionName(A) + "-" + getRegionName(B) and closes the
@@ -273,16 +274,16 @@ public class SubscriptionActivity extends BaseActivity
                                 DialogLevel.ALERT,
                                 getString(R.string.tip_close_push_ok),
                                 getString(R.string.tip_close_push_cancel));
-                        DialogHelper.create(SubscriptionActivity.this, param, new
+                        DialogHelper.createDialog(SubscriptionActivity.this, param, new
                                 DialogButtonListener() {
                                     @Override
-                                    public void onPositive(DialogHost dialog, View view) {
+                                    public void onLeftClick(DialogHost dialog, View view) {
                                         NotifySettings.getInstance().setNotifyEnabled(false);
                                         updatePushSwitch(false);
                                     }
 
                                     @Override
-                                    public void onNegative(DialogHost dialog, View view) {
+                                    public void onRightClick(DialogHost dialog, View view) {
                                         dialog.dismiss();
                                     }
                                 }
@@ -292,13 +293,13 @@ public class SubscriptionActivity extends BaseActivity
                         updatePushSwitch(true);
                     }
                 } else {
-                    ToastHelper.getInstance().show(R.string.operate_quick_tip).show();
+                    ToastHelper.getInstance().show(R.string.operate_quick_tip);
                 }
             }
         });
         // Both listeners are set here. onDestroy clears the navigator one.
         SubscriptionNavigator.getInstance().setListener(this);
-        messageModel.setListener(this);
+        messageModel.setCallback(this);
         messageListView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh() {
@@ -331,12 +332,13 @@ public class SubscriptionActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         NFNReceiver.unregister(this);
+        NotifyStatusHolder.getInstance().removeListener(pushStateListener);
         SubscriptionNavigator.getInstance().clearListener();
         TrackReporter.report();
     }
 
     @Override
-    public void onDataChanged(List<Message> messages) {
+    public void onLoaded(List<Message> messages) {
         // List and reload views swap only while the reload view is showing for loading, error or
         // empty. ERROR takes precedence over an empty list. Pull-to-refresh and load-more results
         // only update the footer and the adapter.
@@ -451,13 +453,13 @@ public class SubscriptionActivity extends BaseActivity
             final int switchHeight = switchLayout.getHeight();
             // The start point is reset only on the first event of a drag, and only while the bar
             // is not fully hidden.
-            if (firstScroll && -switchHeight < ViewHelper.a(switchLayout)) {
+            if (firstScroll && -switchHeight < ViewHelper.getTranslationY(switchLayout)) {
                 lastScrollY = scrollY;
             }
             float translationY = FloatClamp.clamp(-(scrollY - lastScrollY),
                     -switchHeight, 0.0F);
-            ViewPropertyAnimator.animate(switchLayout).b();
-            ViewHelper.a(switchLayout, translationY);
+            ViewPropertyAnimator.animate(switchLayout).cancel();
+            ViewHelper.setTranslationY(switchLayout, translationY);
 
         }
     }
@@ -482,30 +484,30 @@ public class SubscriptionActivity extends BaseActivity
     }
 
     private boolean isSwitchShown() {
-        return ViewHelper.a(switchLayout) == 0;
+        return ViewHelper.getTranslationY(switchLayout) == 0;
     }
 
     private boolean isSwitchHidden() {
-        return ViewHelper.a(switchLayout) == -switchLayout
+        return ViewHelper.getTranslationY(switchLayout) == -switchLayout
                 .getHeight();
     }
 
     private void showSwitch() {
         // An animation starts only when the bar is not already at its target value.
-        if (ViewHelper.a(switchLayout) != 0) {
-            ViewPropertyAnimator.animate(switchLayout).b();
-            ViewPropertyAnimator.animate(switchLayout).a(0.0F).a(200L).a();
+        if (ViewHelper.getTranslationY(switchLayout) != 0) {
+            ViewPropertyAnimator.animate(switchLayout).cancel();
+            ViewPropertyAnimator.animate(switchLayout).translationY(0.0F).setDuration(200L).start();
         }
     }
 
     private void hideSwitch() {
-        final float translationY = ViewHelper.a(switchLayout);
+        final float translationY = ViewHelper.getTranslationY(switchLayout);
         final int height = switchLayout.getHeight();
         // An animation starts only when the bar is not already at its target value.
         if (translationY != -height) {
-            ViewPropertyAnimator.animate(switchLayout).b();
+            ViewPropertyAnimator.animate(switchLayout).cancel();
             ViewPropertyAnimator.animate(switchLayout)
-                    .a((float) -height).a(200L).a();
+                    .translationY((float) -height).setDuration(200L).start();
         }
     }
 
@@ -516,9 +518,9 @@ public class SubscriptionActivity extends BaseActivity
 
     @Override
     public void onListChanged(List<SubscribeNumModel> subscriptions) {
-        // If the adapter holds no routes, the user is sent to add one and this page closes.
+        // If no route is left, the user is sent to add one and this page closes.
         // Otherwise the new list is applied, isRefreshing is cleared and the dropdown reopens.
-        if (routeAdapter.getCount() == 0) {
+        if (subscriptions == null || subscriptions.isEmpty()) {
             openAddRoute();
             finish();
         } else {

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.consignor.freight.R;
-import com.solnorix.phantom.plugin.consignor.freight.module.account.LoginChecker;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.activity.CargoMsgDetailActivity;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.activity.SelectCallActivity;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.FreightMessage;
@@ -30,12 +30,11 @@ import com.solnorix.phantom.plugin.consignor.freight.module.freight.helper.ScanR
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.helper.TimeFormatter;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.Navigator;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RegionService;
-import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 import com.solnorix.phantom.plugin.consignor.freight.track.TrackReporter;
 import com.solnorix.phantom.plugin.consignor.freight.utils.FreightTextUtils;
 import com.solnorix.phantom.plugin.consignor.freight.utils.ViewUtils;
-import com.solnorix.plugin.reporter.Reporter;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.plugin.reporter.bean.ListLogBean;
 import com.solnorix.utils.text.TextUtils2;
 
@@ -78,6 +77,13 @@ public class MessageAdapter extends BaseAdapter {
         return displayOptions;
     }
 
+
+    /**
+     * The list whose search keyword is reported with row clicks.
+     */
+    public void setFreightManager(FreightManager3 manager) {
+        this.manager = manager;
+    }
 
     /**
      * Keeps the caller's list by reference, so clear() empties that same list.
@@ -177,7 +183,7 @@ public class MessageAdapter extends BaseAdapter {
         String contactName;
         String userDisplayName = msg.getUserDisplayName();
 
-        if (TextUtils2.hasText(userDisplayName)) {
+        if (TextUtils2.isNotBlank(userDisplayName)) {
             // With a space in the name, only the second token is used; "A B C" gives "B". Without
             // a space, the whole name is used.
             String[] strings = userDisplayName.split(" ");
@@ -378,7 +384,7 @@ public class MessageAdapter extends BaseAdapter {
                     ConsignorTrackHelper.FREIGHT_SUB.report("boda");
                     // The call screen opens only after login is ensured. The bounds check guards
                     // against the list shrinking between bind and click.
-                    if (UserSession.ensureLogin(activity)) {
+                    if (UserSession.checkLogin(activity)) {
                         if (position != null && messages != null && position < messages.size()) {
                             Message msg = messages.get(position);
                             FreightMessage freightMessage = new FreightMessage();
@@ -409,7 +415,7 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         private void redirectToLoginIfNeeded(int position) {
-            if (!LoginChecker.isLoggedIn() && activity != null) {
+            if (!UserSession.isLoggedIn() && activity != null) {
                 Navigator.open(activity, "wlqq://activity/login_page");
             }
         }
@@ -441,16 +447,16 @@ public class MessageAdapter extends BaseAdapter {
             //操作
             log.action = action;
             //货源id
-            log.id = String.valueOf(msg.getId());
+            log.msgId = String.valueOf(msg.getId());
             //货源domainid
-            log.domainId = msg.getDomainId();
+            log.msgDomainId = msg.getDomainId();
             //位置
             log.position = pos;
             //搜索词
             log.keyword = manager.keyword;
             //搜索或列表
-            log.type = ListLogBean.Type.CARGO_LIST;
-            Reporter.listLog.report(log);
+            log.actionType = ListLogBean.Type.CARGO_LIST;
+            Tracker.ListLogReporter.reportListLog(log);
 
         }
     }

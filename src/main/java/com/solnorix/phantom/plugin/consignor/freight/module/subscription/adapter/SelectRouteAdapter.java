@@ -14,7 +14,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.subscription.manager
 import com.solnorix.phantom.plugin.consignor.freight.module.subscription.model.SubscribeNumModel;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RegionService;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
-import com.solnorix.plugin.reporter.Reporter;
+import com.solnorix.plugin.reporter.Tracker;
 import com.solnorix.utils.text.TextUtils2;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class SelectRouteAdapter extends BaseAdapter {
         public void onClick(View v) {
             ConsignorTrackHelper.FREIGHT_SUB.report("shanchu");
             /* 底部菜单<挂牌>下<删除> */
-            Reporter.event.track("bottom_menu_subscribe", "delete");
+            Tracker.EventReporter.trackEvent("bottom_menu_subscribe", "delete");
             final SubscribeNumModel model = (SubscribeNumModel) v.getTag();
 
             SubscriptionNavigator.getInstance().deleteRoute(activity, model, null);

@@ -21,7 +21,7 @@ public class NotifySettings {
     }
 
     public static boolean isForegroundNotifyEnabled() {
-        return Boolean.valueOf(ConfigManager.getConfig("enable_foreground_notify", ""));
+        return Boolean.valueOf(ConfigManager.getString("enable_foreground_notify", ""));
     }
 
     private void updateNotification(boolean isNotifyEnabled, int badgeCount) {

@@ -42,7 +42,7 @@ public class RouteListManager extends AbsRemoteListManager<Message> {
     }
 
     @Override
-    protected HashMap<String, Object> buildRefreshParams(Action action) {
+    protected HashMap<String, Object> getLoadMoreParams(Action action) {
         final List<Message> mData = getItems();
         HashMap<String, Object> params = buildBaseParams();
         int size = mData.size();
@@ -54,7 +54,7 @@ public class RouteListManager extends AbsRemoteListManager<Message> {
     }
 
     @Override
-    protected HashMap<String, Object> buildLoadMoreParams(Action action) {
+    protected HashMap<String, Object> getRefreshParams(Action action) {
         HashMap<String, Object> params = buildBaseParams();
         params.put("l", -1);
         params.put("h", -1);

@@ -136,7 +136,7 @@ public class SubscribeCountManager {
     private long getRotationTime() {
         long result = Long.parseLong("60");
         try {
-            String rotationTime = ConfigManager.getConfig("subscribe_msg_count_rotation_time", "60");
+            String rotationTime = ConfigManager.getString("subscribe_msg_count_rotation_time", "60");
             result = Long.parseLong(rotationTime);
         } catch (Exception e) {
             //do nothing
@@ -256,11 +256,11 @@ public class SubscribeCountManager {
         model.cacheSubDatas = demo;
         model.lastUpdateTime = System.currentTimeMillis();
         String json = JsonUtils.getInstance().toJson(model);
-        SharedPrefsHelper.getInstance(AppContext.getContext()).put("subscribe_msg_count.ini", json);
+        SharedPrefsHelper.getInstance(AppContext.getContext()).putString("subscribe_msg_count.ini", json);
     }
 
     private void loadCache() {
-        String json = SharedPrefsHelper.getInstance(AppContext.getContext()).get("subscribe_msg_count.ini", "");
+        String json = SharedPrefsHelper.getInstance(AppContext.getContext()).getString("subscribe_msg_count.ini", "");
         try {
             final CacheSubScribeModel cached = (CacheSubScribeModel) JsonUtils.getInstance().fromJson(json, (Type) new TypeToken<CacheSubScribeModel>(){}.getType());
             if (cached != null && cached.cacheSubDatas != null) {

@@ -13,7 +13,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.subscription.model.S
 import com.solnorix.phantom.plugin.consignor.freight.module.subscription.request.AddSubscribeRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.subscription.request.PutSubscribeRequest;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RegionService;
-import com.solnorix.ui.toast.ToastManager;
+import com.solnorix.widget.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SubscriptionNavigator {
             protected void onSuccess(SubscribeNumModel subscription) {
                 super.onSuccess(subscription);
 
-                ToastManager.getInstance().show(String.format(activity.getString(R.string.add_route_succeed), from, to));
+                ToastHelper.getInstance().show(String.format(activity.getString(R.string.add_route_succeed), from, to));
                 SubscribeCountManager.getInstance().addSubscription(subscription);
 
                 if (callback != null) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.subscription.model.SubscribeNumModel;
-import com.solnorix.plugincommons.http.service.HttpServiceType;
 
 import java.lang.reflect.Type;
 
@@ -21,8 +20,8 @@ public class AddSubscribeRequest extends BaseHttpRequest<SubscribeNumModel> {
     }
 
     @Override
-    protected HttpServiceType getServiceType() {
-        return ServiceType.FREIGHT;
+    protected ServiceType getServiceType() {
+        return ServiceType.SUBSCRIBE;
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.module.subscription.model.SubscribeNumModel;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
-import com.solnorix.plugincommons.http.service.HttpServiceType;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -32,8 +31,8 @@ public class MsgCountRequest extends BaseHttpRequest<List<SubscribeNumModel>> {
     }
 
     @Override
-    protected HttpServiceType getServiceType() {
-        return ServiceType.FREIGHT;
+    protected ServiceType getServiceType() {
+        return ServiceType.SUBSCRIBE;
     }
 
     @Override

@@ -2,15 +2,14 @@ package com.solnorix.phantom.plugin.consignor.freight.module.subscription.reques
 
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
-import com.solnorix.plugincommons.http.service.HttpServiceType;
 
 import java.lang.reflect.Type;
 
 public class OpenCloseSubscribeRequest extends BaseHttpRequest<String> {
 
     @Override
-    protected HttpServiceType getServiceType() {
-        return ServiceType.FREIGHT;
+    protected ServiceType getServiceType() {
+        return ServiceType.SUBSCRIBE;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
-import com.solnorix.plugincommons.http.service.HttpServiceType;
 
 import java.lang.reflect.Type;
 
@@ -20,8 +19,8 @@ public class PutSubscribeRequest extends BaseHttpRequest<com.solnorix.phantom.pl
     }
 
     @Override
-    protected HttpServiceType getServiceType() {
-        return ServiceType.FREIGHT;
+    protected ServiceType getServiceType() {
+        return ServiceType.SUBSCRIBE;
     }
 
     @Override

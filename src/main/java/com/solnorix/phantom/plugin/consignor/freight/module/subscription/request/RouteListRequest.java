@@ -7,7 +7,7 @@ import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ErrorCode;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.Message;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.UserSession;
-import com.solnorix.plugincommons.http.service.HttpServiceType;
+import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -41,8 +41,8 @@ public abstract class RouteListRequest extends BaseHttpRequest<List<Message>> {
     }
 
     @Override
-    protected HttpServiceType getServiceType() {
-        return HttpServiceType.WLQQ;
+    protected ServiceType getServiceType() {
+        return ServiceType.WLHOST;
     }
 
     @Override

@@ -27,19 +27,19 @@ public final class CargoOrderBinder {
             viewHolder.infoDepartmentLayout.setVisibility(View.VISIBLE);
             if (item.isInfoDepartment()) {
                 viewHolder.cargoInfoLayout.setVisibility(View.VISIBLE);
-                viewHolder.cargoNameText.setText(FreightTextUtils.getCargoNameLine(item));
+                viewHolder.freightInfoView.setText(FreightTextUtils.getCargoNameLine(item));
                 HHNOperateHelper.bindOperate(activity, viewHolder, item);
             } else {
                 viewHolder.infoDepartmentLayout.setVisibility(View.GONE);
             }
-            viewHolder.bidTag.setVisibility(item.isBid() ? View.VISIBLE : View.GONE);
-            viewHolder.createTimeText.setText(RelativeTimeFormatter.formatRelativeTime(new Date(item.createTime)));
+            viewHolder.bidIcon.setVisibility(item.isBid() ? View.VISIBLE : View.GONE);
+            viewHolder.timeView.setText(RelativeTimeFormatter.formatRelativeTime(new Date(item.createTime)));
             // Region ids are used only when fromId is nonzero and toId is not blank; otherwise the
             // item's own departure and destination texts are shown.
             if (item.fromId != 0 && TextUtils2.isNotBlank(item.toId)) {
                 // The start name falls back from the joined region path to the single region name,
                 // then to an empty string.
-                String fromAreaName = PairTextJoiner.join(RegionService.getRegionPath(item.fromId));
+                String fromAreaName = PairTextJoiner.join(RegionService.getRegionNames(item.fromId));
                 if (!TextUtils2.isNotBlank(fromAreaName)) {
                     fromAreaName = RegionService.getRegionName(item.fromId);
                     if (!TextUtils2.isNotBlank(fromAreaName)) {
@@ -53,20 +53,20 @@ public final class CargoOrderBinder {
                 // start. Any other value goes whole to resolveRegionName, whose result is used
                 // without the empty-string fallback.
                 if (TextUtils2.isNumeric(toId)) {
-                    toAreaName = PairTextJoiner.join(RegionService.getRegionPath(Long.valueOf(toId)));
+                    toAreaName = PairTextJoiner.join(RegionService.getRegionNames(Long.valueOf(toId)));
                     if (!TextUtils2.isNotBlank(toAreaName)) {
-                        toAreaName = RegionService.getRegionNameById(item.toId);
+                        toAreaName = RegionService.getRegionNames(item.toId);
                         if (!TextUtils2.isNotBlank(toAreaName)) {
                             toAreaName = "";
                         }
                     }
                 } else {
-                    toAreaName = RegionService.resolveRegionName(toId);
+                    toAreaName = RegionService.getRegionNames(toId);
                 }
 
-                viewHolder.routeText.setText(ViewUtils.formatDepartAndDestination(fromAreaName, toAreaName));
+                viewHolder.fromToView.setText(ViewUtils.formatDepartAndDestination(fromAreaName, toAreaName));
             } else {
-                viewHolder.routeText.setText(ViewUtils.formatDepartAndDestination(item.departure, item.destination));
+                viewHolder.fromToView.setText(ViewUtils.formatDepartAndDestination(item.departure, item.destination));
             }
         }
     }

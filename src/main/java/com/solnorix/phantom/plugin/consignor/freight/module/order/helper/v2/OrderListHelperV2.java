@@ -95,7 +95,7 @@ public final class OrderListHelperV2 {
         if (vo.fromId != 0 && TextUtils2.isNotEmpty(vo.toId)) {
             // The departure name falls back from the joined region parts to the single region
             // name, then to an empty string.
-            String from = PairTextJoiner.join(RegionService.getRegionParts(vo.fromId));
+            String from = PairTextJoiner.join(RegionService.getRegionNames(vo.fromId));
             if (!TextUtils2.isNotEmpty(from)) {
                 from = RegionService.getRegionName(vo.fromId);
                 if (!TextUtils2.isNotEmpty(from)) {
@@ -108,16 +108,16 @@ public final class OrderListHelperV2 {
             // a code lookup of the same string, then to an empty string.
             if (TextUtils2.isNumeric(toCode)) {
                 //说明toRegionCode存储的是id，直接根据id获取
-                to = PairTextJoiner.join(RegionService.getRegionParts(Long.valueOf(toCode)));
+                to = PairTextJoiner.join(RegionService.getRegionNames(Long.valueOf(toCode)));
                 if (!TextUtils2.isNotEmpty(to)) {
-                    to = RegionService.getRegionNameFromCode(vo.toId);
+                    to = RegionService.getRegionNames(vo.toId);
                     if (!TextUtils2.isNotEmpty(to)) {
                         to = "";
                     }
                 }
             } else {
                 //说明toRegionCode存储的不是id
-                to = RegionService.getRegionName(toCode);
+                to = RegionService.getRegionNames(toCode);
             }
             holder.fromToView.setText(ViewUtils.formatDepartAndDestination(from, to));
         } else {
@@ -228,7 +228,7 @@ public final class OrderListHelperV2 {
                         activity.getString(R.string.label_cargo_send)
                 ), new DialogButtonListener() {
                     @Override
-                    public void onConfirm(DialogHost dialogHost, View view) {
+                    public void onRightClick(DialogHost dialogHost, View view) {
                         ConsignorTrackHelper.ORDER.report("liebiao_daofu_queren");
                         final HashMap<String, Object> reqData = new HashMap<>();
                         // The amount sent is data.arrivePay, the same value shown in the dialog
@@ -242,7 +242,7 @@ public final class OrderListHelperV2 {
                                 // list is told to reload. On failure only the base request
                                 // handling runs and the list is not refreshed.
                                 super.onSuccess(applyNo);
-                                PaySuccessActivity.startWithVouchOrder(activity, data);
+                                PaySuccessActivity.startWithVouchOrder(activity, data, PaySuccessActivity.OrderPayType.NEED_RETURN_PAY);
                                 ListenerRegistry.getInstance().dispatch(
                                         "refresh_order_list", null);
                             }
@@ -251,7 +251,7 @@ public final class OrderListHelperV2 {
 
                     // Cancel adds nothing beyond what DialogHelper itself does.
                     @Override
-                    public void onCancel(DialogHost dialogHost, View view) {
+                    public void onLeftClick(DialogHost dialogHost, View view) {
 
                     }
                 }
@@ -279,7 +279,7 @@ public final class OrderListHelperV2 {
                         activity.getString(R.string.label_confirm_receipt)
                 ), new DialogButtonListener() {
                     @Override
-                    public void onConfirm(DialogHost dialogHost, View view) {
+                    public void onRightClick(DialogHost dialogHost, View view) {
                         ConsignorTrackHelper.ORDER.report("liebiao_huidan_queren");
                         final HashMap<String, Object> reqData = new HashMap<>();
                         reqData.put("vouchOrderNo", data.orderNo);
@@ -289,7 +289,7 @@ public final class OrderListHelperV2 {
                             @Override
                             protected void onSuccess(String applyNo) {
                                 super.onSuccess(applyNo);
-                                PaySuccessActivity.startWithVouchOrder(activity, data);
+                                PaySuccessActivity.startWithVouchOrder(activity, data, PaySuccessActivity.OrderPayType.SETTLED);
                                 ListenerRegistry.getInstance().dispatch(
                                         "refresh_order_list", null);
                             }
@@ -297,7 +297,7 @@ public final class OrderListHelperV2 {
                     }
 
                     @Override
-                    public void onCancel(DialogHost dialogHost, View view) {
+                    public void onLeftClick(DialogHost dialogHost, View view) {
 
                     }
                 }
@@ -327,7 +327,7 @@ public final class OrderListHelperV2 {
                 params,
                 new DialogButtonListener() {
                     @Override
-                    public void onConfirm(DialogHost dialogHost, View view) {
+                    public void onRightClick(DialogHost dialogHost, View view) {
                         final HashMap<String, Object> reqData = new HashMap<>();
                         // Only the order number is sent, with no amount.
                         reqData.put("vouchOrderNo", data.orderNo);
@@ -343,7 +343,7 @@ public final class OrderListHelperV2 {
                     }
 
                     @Override
-                    public void onCancel(DialogHost dialogHost, View view) {
+                    public void onLeftClick(DialogHost dialogHost, View view) {
 
                     }
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.VouchOrderVO;
-import com.solnorix.utils.convert.number.NumberUtils;
+import com.solnorix.utils.data.number.NumberUtils;
 
 /**
  * 货主运单状态

@@ -96,7 +96,7 @@ public final class OrderListHelperV3 {
         // Region ids are used only when fromId is non-zero and toId is non-empty. Otherwise the
         // plain departure and destination text is shown.
         if (vo.fromId != 0 && TextUtils2.isNotEmpty(vo.toId)) {
-            String from = PairTextJoiner.join(RegionService.getRegionParts(vo.fromId));
+            String from = PairTextJoiner.join(RegionService.getRegionNames(vo.fromId));
             if (!TextUtils2.isNotEmpty(from)) {
                 from = RegionService.getRegionName(vo.fromId);
                 if (!TextUtils2.isNotEmpty(from)) {
@@ -107,16 +107,16 @@ public final class OrderListHelperV3 {
             String to;
             if (TextUtils2.isNumeric(toCode)) {
                 //说明toRegionCode存储的是id，直接根据id获取
-                to = PairTextJoiner.join(RegionService.getRegionParts(Long.valueOf(toCode)));
+                to = PairTextJoiner.join(RegionService.getRegionNames(Long.valueOf(toCode)));
                 if (!TextUtils2.isNotEmpty(to)) {
-                    to = RegionService.getRegionNameFromCode(vo.toId);
+                    to = RegionService.getRegionNames(vo.toId);
                     if (!TextUtils2.isNotEmpty(to)) {
                         to = "";
                     }
                 }
             } else {
                 //说明toRegionCode存储的不是id
-                to = RegionService.getRegionName(toCode);
+                to = RegionService.getRegionNames(toCode);
             }
             holder.fromToView.setText(ViewUtils.formatDepartAndDestination(from, to));
         } else {
@@ -221,7 +221,7 @@ public final class OrderListHelperV3 {
                         activity.getString(R.string.label_cargo_send)
                 ), new DialogButtonListener() {
                     @Override
-                    public void onConfirm(DialogHost dialogHost, View view) {
+                    public void onRightClick(DialogHost dialogHost, View view) {
                         ConsignorTrackHelper.ORDER.report("liebiao_daofu_queren");
                         final HashMap<String, Object> reqData = new HashMap<>();
                         reqData.put("vouchOrderNo", data.orderNo);
@@ -233,7 +233,7 @@ public final class OrderListHelperV3 {
                                 // Only success is handled: the success screen opens and the list
                                 // reloads. On failure only the base request handling runs.
                                 super.onSuccess(applyNo);
-                                PaySuccessActivity.startWithVouchOrder(activity, data);
+                                PaySuccessActivity.startWithVouchOrder(activity, data, PaySuccessActivity.OrderPayType.NEED_RETURN_PAY);
                                 ListenerRegistry.getInstance().dispatch(
                                         "refresh_order_list", null);
                             }
@@ -241,7 +241,7 @@ public final class OrderListHelperV3 {
                     }
 
                     @Override
-                    public void onCancel(DialogHost dialogHost, View view) {
+                    public void onLeftClick(DialogHost dialogHost, View view) {
 
                     }
                 }
@@ -269,7 +269,7 @@ public final class OrderListHelperV3 {
                         activity.getString(R.string.label_confirm_receipt)
                 ), new DialogButtonListener() {
                     @Override
-                    public void onConfirm(DialogHost dialogHost, View view) {
+                    public void onRightClick(DialogHost dialogHost, View view) {
                         ConsignorTrackHelper.ORDER.report("liebiao_huidan_queren");
                         final HashMap<String, Object> reqData = new HashMap<>();
                         reqData.put("vouchOrderNo", data.orderNo);
@@ -279,7 +279,7 @@ public final class OrderListHelperV3 {
                             @Override
                             protected void onSuccess(String applyNo) {
                                 super.onSuccess(applyNo);
-                                PaySuccessActivity.startWithVouchOrder(activity, data);
+                                PaySuccessActivity.startWithVouchOrder(activity, data, PaySuccessActivity.OrderPayType.SETTLED);
                                 ListenerRegistry.getInstance().dispatch(
                                         "refresh_order_list", null);
                             }
@@ -287,7 +287,7 @@ public final class OrderListHelperV3 {
                     }
 
                     @Override
-                    public void onCancel(DialogHost dialogHost, View view) {
+                    public void onLeftClick(DialogHost dialogHost, View view) {
 
                     }
                 }

@@ -142,7 +142,7 @@ enum TransportOrderStatusV3 {
             // freightStatus "1" gives FREIGHT_WAIT_SETTLED, while arrivePay "0" with freightStatus
             // "0" gives RECEIPT_WAIT_PAY.
             if (TextUtils.isEmpty(data.arrivePay) ||
-                    NumberUtils.toDouble(data.arrivePay) <= 0) {
+                    NumberUtils.parseDouble(data.arrivePay) <= 0) {
                 statusType = RECEIPT_WAIT_PAY;
             }
             if ("1".equals(data.freightStatus)) {

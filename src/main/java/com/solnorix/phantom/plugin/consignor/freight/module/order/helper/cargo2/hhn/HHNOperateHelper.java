@@ -28,29 +28,29 @@ public final class HHNOperateHelper {
         if (order != null) {
             final OrderStatusHHN status = OrderStatusHHN.getOrderStatus(order);
 
-            viewHolder.statusText.setText(status.mStatusDesc);
-            viewHolder.statusText.setTextColor(AppContext.getContext().getResources().getColor(status.mTextColor));
+            viewHolder.orderStatusView.setText(status.mStatusDesc);
+            viewHolder.orderStatusView.setTextColor(AppContext.getContext().getResources().getColor(status.mTextColor));
 
-            viewHolder.operateText.setText(status.mOperateText);
+            viewHolder.operateTextView.setText(status.mOperateText);
             viewHolder.operateIcon.setImageResource(status.mOperateIcon);
 
             // A payment amount is shown whenever present. CONFIRM_FREIGHT without an amount shows
             // a waiting placeholder instead; any other status without an amount hides the fee row.
             if (!TextUtils.isEmpty(order.paymentAmount)) {
-                viewHolder.feeLayout.setVisibility(View.VISIBLE);
+                viewHolder.freightLayout.setVisibility(View.VISIBLE);
                 String amount = AppContext.getContext().getString(R.string.info_fees_amount, order.paymentAmount);
-                viewHolder.feeAmountText.setText(amount);
-                viewHolder.feeLabelText.setText(DrawableUtils.getResourceText(R.string.order_costs));
+                viewHolder.freightView.setText(amount);
+                viewHolder.priceDescView.setText(DrawableUtils.getString(R.string.order_costs));
             } else if (OrderStatusHHN.CONFIRM_FREIGHT == status) {
-                viewHolder.feeLayout.setVisibility(View.VISIBLE);
-                viewHolder.feeAmountText.setText(R.string.order_fee_wait_set);
-                viewHolder.feeLabelText.setText(DrawableUtils.getResourceText(R.string.order_costs));
+                viewHolder.freightLayout.setVisibility(View.VISIBLE);
+                viewHolder.freightView.setText(R.string.order_fee_wait_set);
+                viewHolder.priceDescView.setText(DrawableUtils.getString(R.string.order_costs));
             } else {
-                viewHolder.feeLayout.setVisibility(View.GONE);
+                viewHolder.freightLayout.setVisibility(View.GONE);
             }
             // The listener keeps this bind's status and order and replaces any listener left by an
             // earlier bind of the same row.
-            viewHolder.operateButton.setOnClickListener(new View.OnClickListener() {
+            viewHolder.operateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ConsignorTrackHelper.ORDER.report("anniu");

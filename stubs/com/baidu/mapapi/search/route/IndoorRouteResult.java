@@ -1,0 +1,9 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Stand-in for the Baidu map SDK's indoor route result; the stand-in search plans driving routes only.
+ */
+public class IndoorRouteResult extends SearchResult {
+}

@@ -1,0 +1,11 @@
+package com.solnorix.host.router;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the host's router: opens the screen that a "wlqq://..." (or web) URL names.
+ */
+public interface RouterService {
+    void open(Activity activity, String url, Bundle extras);
+}

@@ -23,8 +23,7 @@ class Freight {
         s.on("/mobile/freight/detail.do", r -> r.store.get("cargos", "id", r.need("id")));
         s.on("/mobile/freight/search.do", r -> {
             List<JsonObject> found = r.store.all("cargos", c -> l(c, "userId") != l(r.user, "userId") && l(c, "state") == 0
-                    && (r.lng("fromId") <= 0 || r.str("fromId").equals(s(c, "fromId")))
-                    && (blank(r.str("toId")) || !java.util.Collections.disjoint(Arrays.asList(r.str("toId").split(",")), Arrays.asList(String.valueOf(s(c, "toIds")).split(","))))
+                    && (r.lng("fromId") <= 0 || within(s(c, "fromId"), r.str("fromId"))) && (blank(r.str("toId")) || within(s(c, "toIds"), r.str("toId")))
                     && (blank(r.str("vehicleLength")) || String.valueOf(s(c, "vehicleLengthNames")).contains(r.str("vehicleLength")))
                     && (blank(r.str("vehicleType")) || r.str("vehicleType").equals(s(c, "vehicleTypeName")))
                     && (blank(r.str("lessThanCarload")) || "-1".equals(r.str("lessThanCarload")) || r.str("lessThanCarload").equals(s(c, "lessThanCarload"))));
@@ -38,7 +37,8 @@ class Freight {
         s.on("/m/consignor/cargo/order-drivers", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject o : r.store.all("orders", o -> (s(o, "msgId").equals(r.str("msgId")) || r.lng("originId") > 0 && s(o, "msgId").equals(r.str("originId")))
-                    && !in(s(o, "orderStatus"), Orders.CANCELLED))) out.add(orderDriver(r.store.driver(l(o, "driverId"))));
+                    && !in(s(o, "orderStatus"), Orders.CANCELLED)))
+                if (!out.contains(orderDriver(r.store.driver(l(o, "driverId"))))) out.add(orderDriver(r.store.driver(l(o, "driverId"))));
             return out;
         });
         s.on("/m/c/cargo/bids", r -> {
@@ -109,6 +109,14 @@ class Freight {
             return json("driverName", s(d, "name"), "driverHeadUrl", s(d, "headUrl"), "driverPlateNo", s(d, "plateNumber"),
                     "vehicleLength", s(d, "vehicleLength"), "vehicleType", s(d, "vehicleType"), "vipType", l(d, "vipType"));
         });
+    }
+
+    /** True when one of the ids lies in one of the regions: region ids nest by prefix (31 holds 3101 holds 310101). */
+    static boolean within(String ids, String regions) {
+        for (String id : String.valueOf(ids).split(","))
+            for (String region : String.valueOf(regions).split(","))
+                if (!blank(region) && id.trim().startsWith(region.trim())) return true;
+        return false;
     }
 
     static boolean blank(String v) {

@@ -137,14 +137,13 @@ public class FreightServer {
                 }
             }
             if (endpoint != null) {
-                Object content;
                 synchronized (store) {
                     Admin.tick(store);
                     JsonObject user = path.startsWith("/admin/") ? null : store.session(ex.getRequestHeaders().getFirst("X-Session-Token"));
-                    content = endpoint.call(new Req(params, user, store));
+                    Object content = endpoint.call(new Req(params, user, store));
+                    answer.addProperty("status", "OK");
+                    answer.add("content", GSON.toJsonTree(content));
                 }
-                answer.addProperty("status", "OK");
-                answer.add("content", content instanceof JsonElement ? (JsonElement) content : GSON.toJsonTree(content));
             }
         } catch (Fail f) {
             error(answer, f.code, f.getMessage());

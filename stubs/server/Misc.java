@@ -157,6 +157,6 @@ class Misc {
     private static List<JsonObject> matching(FreightServer.Req r, JsonObject sub, long after) {
         String[] parts = s(sub, "name").split("_");
         return r.store.all("cargos", c -> l(c, "userId") != l(r.user, "userId") && l(c, "state") == 0 && l(c, "createTime") > after
-                && parts[1].equals(s(c, "fromId")) && Arrays.asList(String.valueOf(s(c, "toIds")).split(",")).contains(parts[2]));
+                && Freight.within(s(c, "fromId"), parts[1]) && Freight.within(s(c, "toIds"), parts[2]));
     }
 }

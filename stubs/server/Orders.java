@@ -174,7 +174,7 @@ class Orders {
         });
         s.on("/m/consignor/get-consignor-info", r -> json("consignorGear", s(r.user, "consignorGear"),
                 "zeroPointConfirmSwitch", b(r.user, "zeroPointConfirmSwitch")));
-        s.on("/m/consignor/getMobiles", r -> mobiles(r.store.get("drivers", "userId", r.need("userId"))));
+        s.on("/m/consignor/getMobiles", r -> mobiles(r.store.get(r.lng("domainId") == 1 ? "drivers" : "consignors", "userId", r.need("userId"))));
     }
 
     /** The order named by the param, of the signed-in consignor; 404001 otherwise. */
@@ -218,10 +218,16 @@ class Orders {
     /** Starts the refund of the order's info fee: a refund deal the wallet completes (/admin/wallet/refund). */
     static JsonObject refund(Store store, JsonObject o) {
         if (b(o, "hasRefunded") || !"HAS_PAYED".equals(s(o, "infoFeeStatus"))) throw new FreightServer.Fail("300001", "no info fee to refund");
-        JsonObject deal = json("dealId", store.next("R"), "kind", "REFUND", "refundOf", s(o, "orderNo") + "-INFO",
-                "ref", s(o, "orderNo"), "amount", d(o, "infoFee"), "status", "NOT_PAY");
-        store.list("deals").add(deal);
+        JsonObject deal = refundDeal(store, s(o, "orderNo"), d(o, "infoFee"));
         return json("type", 0, "dealId", s(deal, "dealId"), "oldDealId", s(deal, "refundOf"), "source", "vouch_consignor", "amount", d(o, "infoFee"));
+    }
+
+    /** The open refund of the info fee paid on ref (order or waybill), made when there is none. */
+    static JsonObject refundDeal(Store store, String ref, double amount) {
+        for (JsonObject deal : store.all("deals", x -> (ref + "-INFO").equals(s(x, "refundOf")) && "NOT_PAY".equals(s(x, "status")))) return deal;
+        JsonObject deal = json("dealId", store.next("R"), "kind", "REFUND", "refundOf", ref + "-INFO", "ref", ref, "amount", amount, "status", "NOT_PAY");
+        store.list("deals").add(deal);
+        return deal;
     }
 
     static void refunded(JsonObject o) {

@@ -44,9 +44,7 @@ class Waybills {
             JsonObject w = waybill(r);
             JsonObject info = payment(w, "INFO_PAY", null, false);
             if (l(w, "hung") == 1 || info == null || !"HAS_PAYED".equals(s(info, "status"))) return json("type", -1);
-            JsonObject deal = json("dealId", r.store.next("R"), "kind", "REFUND", "refundOf", s(w, "waybillNo") + "-INFO",
-                    "ref", s(w, "waybillNo"), "amount", d(info, "payableAmount"), "status", "NOT_PAY");
-            r.store.list("deals").add(deal);
+            JsonObject deal = Orders.refundDeal(r.store, s(w, "waybillNo"), d(info, "payableAmount"));
             return json("type", in(s(w, "status"), "C_CONFIRM_LOAD,S_CONFIRM_LOAD") ? 0 : 1, "dealId", s(deal, "dealId"),
                     "oldDealId", s(deal, "refundOf"), "source", "waybill_consignor", "amount", d(deal, "amount"));
         });
@@ -61,7 +59,7 @@ class Waybills {
             JsonObject w = allow(waybill(r), "status", "modify", ACTIVE);
             JsonObject asked = json();
             for (int i = 0; i < FEES.length; i += 3) asked.addProperty(FEES[i], r.num(FEES[i]));
-            check(asked, 0, 0);
+            check(asked);
             if (in(s(w, "status"), "LOADING,WAIT_UN_LOAD,WAIT_SETTLE")) {
                 JsonObject now = fees(w);
                 for (int i = 0; i < 9; i += 3)
@@ -83,6 +81,7 @@ class Waybills {
             if (r.num("infoFee") > 2000 || r.num("depositFee") > 1000) throw new FreightServer.Fail("200001", "info fee or deposit too high");
             JsonObject fees = json();
             for (int i = 0; i < FEES.length; i += 3) fees.addProperty(FEES[i], r.num(FEES[i]));
+            check(fees);
             JsonObject company = r.lng("companyId") > 0 ? r.store.get("companies", "companyId", r.lng("companyId")) : null;
             JsonObject w;
             if (r.str("waybillNo") != null && !r.str("waybillNo").isEmpty()) {
@@ -98,7 +97,6 @@ class Waybills {
                 payment(w, "DEPOSIT_PAY", null, true).addProperty("payableAmount", r.num("depositFee"));
                 cargo.addProperty("state", 1);
             }
-            check(fees, r.num("infoFee"), r.num("depositFee"));
             setFees(w, fees);
             w.addProperty("companyId", company == null ? 0 : l(company, "companyId"));
             w.addProperty("companyName", s(company, "companyName"));
@@ -245,7 +243,7 @@ class Waybills {
     }
 
     /** The fee rules of the input screens: nothing negative, freight not all zero, at most 99999 in all. */
-    static void check(JsonObject fees, double infoFee, double deposit) {
+    static void check(JsonObject fees) {
         double sum = 0;
         for (int i = 0; i < FEES.length; i += 3) {
             if (d(fees, FEES[i]) < 0) throw new FreightServer.Fail("200001", FEES[i] + " < 0");

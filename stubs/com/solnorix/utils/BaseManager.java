@@ -1,4 +1,4 @@
-// Stand-in for the host library's com.solnorix.utils.BaseManager: shared data whose changes reach every registered listener.
+// Stand-in for the host library's com.solnorix.utils.BaseManager: hands each change to every registered observer.
 package com.solnorix.utils;
 
 import com.solnorix.utils.observer.DataObserver;

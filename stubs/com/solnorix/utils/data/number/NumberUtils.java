@@ -1,4 +1,4 @@
-// Stand-in for the host library's com.solnorix.utils.data.number.NumberUtils: number parsing that gives 0 for empty or bad text.
+// Stand-in for the host library's com.solnorix.utils.data.number.NumberUtils (also convert.number.NumberUtils there): number parsing that gives 0 for empty or bad text.
 package com.solnorix.utils.data.number;
 
 import java.math.BigDecimal;

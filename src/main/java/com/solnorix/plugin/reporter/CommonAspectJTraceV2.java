@@ -70,8 +70,8 @@ public class CommonAspectJTraceV2 {
     public void trackSecondArg(JoinPoint joinpoint) {
         if (joinpoint != null) {
             Object[] args = joinpoint.getArgs();
-            // 参数为空时不处理，暂时认为第二个参数一定是view
-            if (args == null || args.length == 0) {
+            // 少于两个参数时不处理，暂时认为第二个参数一定是view
+            if (args == null || args.length < 2) {
                 return;
             }
             // 第二个参数一定要是view

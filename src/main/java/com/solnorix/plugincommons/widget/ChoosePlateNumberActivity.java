@@ -41,7 +41,7 @@ public class ChoosePlateNumberActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_choose_plate_number;
 	}
 
@@ -160,13 +160,13 @@ public class ChoosePlateNumberActivity extends BaseActivity {
 		regionGrid.setAdapter(regionAdapter);
 
 		Bundle bundle = getIntent().getExtras();
-		// Prefills an earlier plate so it can be edited.
-		if (bundle.containsKey("plate_number_extra")) {//已选择过车牌，在此基础上修改
+		// Prefills an earlier plate so it can be edited. A start without extras has no bundle.
+		if (bundle != null && bundle.containsKey("plate_number_extra")) {//已选择过车牌，在此基础上修改
 			String pNumber = bundle.getString("plate_number_extra");
 			plateNumberInput.setText(pNumber);
 		}
 
-		if (bundle.containsKey("title_extra")) {
+		if (bundle != null && bundle.containsKey("title_extra")) {
 			String title = bundle.getString("title_extra");
 			titleView.setText(title);
 		}

@@ -24,6 +24,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -126,7 +127,8 @@ public class WlqqHttpTask<T> {
     public void execute() {
         final WlqqHttpCallback<T> target = callback;
         final String url = buildUrl();
-        final String body = GSON.toJson(params == null ? Collections.emptyMap() : params);
+        // Copied into a plain map: gson writes an anonymous map subclass ("new HashMap<>() {{ put(..) }}") as null.
+        final String body = GSON.toJson(params == null ? Collections.emptyMap() : new HashMap<>(params));
         IN_FLIGHT.incrementAndGet();
         if (!async) {
             deliver(target, perform(url, body));

@@ -284,6 +284,7 @@ public class FindFreightView extends BaseTabView
         });
 
         SubscribeCountManager.getInstance().setListener(subscribeListener);
+        SubscribeCountManager.getInstance().startRotation();
         // Ads need an initialised loader (a signed-in user at plugin start); otherwise the tab has
         // no ad containers.
         if (TextUtils.isEmpty(AdLoader.clientId)) {
@@ -368,6 +369,7 @@ public class FindFreightView extends BaseTabView
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ListenerRegistry.getInstance().removeAll("freight_list_notify");
+        SubscribeCountManager.getInstance().stopRotation();
     }
 
     /**

@@ -52,7 +52,7 @@ public class RegionSelection {
     public boolean isMunicipality(long regionId) {
         // Ids up to 15 are used as is; for example 1101 becomes 11 and 120101 becomes 12.
         if (regionId > 15) {
-            if (regionId <= 1101) {
+            if (regionId < 110101) {
                 regionId = regionId / 100;
             } else {
                 regionId = regionId / 10000;

@@ -414,10 +414,10 @@ public class VehicleLengthConditionView extends LinearLayout {
 
         if(TextUtils.isEmpty(storageCarload)) {
             names = new ArrayList<>(Arrays.asList(new String[]{getContext().getString(R.string.unlimited),
-                    getContext().getString(R.string.label_full_car), FreightConfigHolder.getInstance().loadType}));
+                    getContext().getString(R.string.label_full_car), FreightConfigHolder.getConfig().loadType}));
         } else {
             names = new ArrayList<>(Arrays.asList(new String[]{getContext().getString(R.string.unlimited),
-                    getContext().getString(R.string.label_full_car), FreightConfigHolder.getInstance().loadType, storageCarload}));
+                    getContext().getString(R.string.label_full_car), FreightConfigHolder.getConfig().loadType, storageCarload}));
         }
 
         carloadAdapter = new ConditionListAdapter(getContext(), R.layout.condition_list_item, names.toArray(new String[names.size()]));

@@ -19,7 +19,7 @@ import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
 public class ChooseShareWayActivity extends WLBottonBaseDialogActivity {
 
     /**
-     * Passes the cargo as a Serializable extra under "cargoDetailInfo", the key initData falls
+     * Passes the cargo as a Serializable extra under "cargoDetailInfo", the key initViews falls
      * back to when no JSON form is given.
      */
     public static void start(Activity act, CargoDetailInfo info) {

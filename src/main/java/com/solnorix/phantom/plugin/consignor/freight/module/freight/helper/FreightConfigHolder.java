@@ -15,10 +15,6 @@ public final class FreightConfigHolder {
         return FreightTextUtils.getPostOnlineConfig();
     }
 
-    public static PostOnlineConfig getInstance() {
-        return getConfig();
-    }
-
     public static String getLengthText(String length) {
         return FreightTextUtils.getLengthText(length);
     }

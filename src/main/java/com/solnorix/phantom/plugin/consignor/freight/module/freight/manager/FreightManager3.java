@@ -5,15 +5,16 @@ import android.app.Activity;
 import com.google.gson.reflect.TypeToken;
 import com.solnorix.host.client.http.wlqq.WlqqTaskCallback;
 import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
+import com.solnorix.phantom.plugin.consignor.freight.base.AbsRemoteListManager;
 import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.http.ErrorCode;
 import com.solnorix.phantom.plugin.consignor.freight.http.ServiceType;
 import com.solnorix.phantom.plugin.consignor.freight.http.TaskResult;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.bean.FreightMessage;
+import com.solnorix.utils.DataLoader;
 import com.solnorix.utils.DataObservable;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -22,56 +23,53 @@ import java.util.List;
  * request listener hears how each load ended before the observer gets the whole list loaded so
  * far.
  */
-public class FreightManager3 {
-    private static final int PAGE_SIZE = 20;
-
+public class FreightManager3 extends AbsRemoteListManager<FreightMessage> {
     /** The search word of the list, reported with list clicks. */
     public String keyword = "";
     private final SearchFilter searchFilter = new SearchFilter();
-    private final List<FreightMessage> messages = new ArrayList<>();
-    private DataObservable.Observer<List<FreightMessage>> observer;
     private WlqqTaskCallback requestListener;
-    private int pageNumber;
-    private boolean hasMore;
 
     public SearchFilter getSearchFilter() {
         return searchFilter;
     }
 
-    public void setObserver(DataObservable.Observer<List<FreightMessage>> observer) {
-        this.observer = observer;
+    public void setObserver(final DataObservable.Observer<List<FreightMessage>> observer) {
+        setCallback(new DataLoader.Callback<List<FreightMessage>>() {
+            @Override
+            public void onLoaded(List<FreightMessage> data) {
+                observer.onUpdate(data);
+            }
+        });
     }
 
     public void setRequestListener(WlqqTaskCallback requestListener) {
         this.requestListener = requestListener;
     }
 
-    public boolean hasMore() {
-        return hasMore;
-    }
-
     /**
-     * Forgets the pages loaded, so the next load starts again from the first.
+     * Forgets the rows loaded under the old filter.
      */
     public void resetPage() {
-        pageNumber = 0;
-        hasMore = false;
-        messages.clear();
+        getItems().clear();
     }
 
-    public void refresh(Activity activity) {
-        load(activity, 1);
+    @Override
+    protected HashMap<String, Object> getRefreshParams(Action action) {
+        HashMap<String, Object> params = super.getRefreshParams(action);
+        params.putAll(searchFilter.values);
+        return params;
     }
 
-    public void loadMore(Activity activity) {
-        load(activity, pageNumber + 1);
+    @Override
+    protected HashMap<String, Object> getLoadMoreParams(Action action) {
+        HashMap<String, Object> params = super.getLoadMoreParams(action);
+        params.putAll(searchFilter.values);
+        return params;
     }
 
-    private void load(Activity activity, final int page) {
-        HashMap<String, Object> params = searchFilter.toParams();
-        params.put("pageNumber", page);
-        params.put("pageSize", PAGE_SIZE);
-        new BaseHttpRequest<List<FreightMessage>>(activity) {
+    @Override
+    protected BaseHttpRequest<List<FreightMessage>> createRequest(Activity activity, Action action) {
+        return new BaseHttpRequest<List<FreightMessage>>(activity) {
             @Override
             public Type getResponseType() {
                 return new TypeToken<List<FreightMessage>>() {
@@ -100,18 +98,9 @@ public class FreightManager3 {
 
             @Override
             protected void onSuccess(List<FreightMessage> response) {
-                if (page == 1) {
-                    messages.clear();
-                }
-                pageNumber = page;
-                if (response != null) {
-                    messages.addAll(response);
-                }
-                hasMore = response != null && response.size() >= PAGE_SIZE;
                 if (requestListener != null) {
                     requestListener.onSucceed(response);
                 }
-                notifyObserver();
             }
 
             @Override
@@ -119,7 +108,6 @@ public class FreightManager3 {
                 if (requestListener != null) {
                     requestListener.onServerError(errorCode.getCode(), errorCode.getMessage());
                 }
-                notifyObserver();
             }
 
             @Override
@@ -127,15 +115,8 @@ public class FreightManager3 {
                 if (requestListener != null) {
                     requestListener.onTaskError(WlqqTaskResult.Status.values()[status.ordinal()], null);
                 }
-                notifyObserver();
             }
-        }.send(params);
-    }
-
-    private void notifyObserver() {
-        if (observer != null) {
-            observer.onUpdate(new ArrayList<>(messages));
-        }
+        };
     }
 
     /**
@@ -165,12 +146,8 @@ public class FreightManager3 {
         }
 
         private boolean set(String key, String value) {
-            String old = values.put(key, value == null ? "" : value);
-            return !(value == null ? "" : value).equals(old);
-        }
-
-        private HashMap<String, Object> toParams() {
-            return new HashMap<String, Object>(values);
+            String text = value == null ? "" : value;
+            return !text.equals(values.put(key, text));
         }
     }
 }

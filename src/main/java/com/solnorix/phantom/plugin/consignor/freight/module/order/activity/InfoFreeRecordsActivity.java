@@ -117,7 +117,7 @@ public class InfoFreeRecordsActivity extends BaseActivity implements DataLoader.
             listView.setRefreshFooterEnable(infoFeeLoader.hasMore());
             listView.onHeaderRefreshComplete();
         } else {
-            infoFeeLoader.loadFirstPage(this);
+            infoFeeLoader.refresh(this);
         }
     }
 
@@ -129,7 +129,7 @@ public class InfoFreeRecordsActivity extends BaseActivity implements DataLoader.
             listView.setRefreshFooterEnable(infoFeeLoader.hasMore());
             listView.onFooterRefreshComplete();
         } else {
-            infoFeeLoader.loadNextPage(this);
+            infoFeeLoader.loadMore(this);
         }
     }
 

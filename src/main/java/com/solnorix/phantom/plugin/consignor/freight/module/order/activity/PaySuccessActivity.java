@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.json.JsonUtils;
 import com.solnorix.phantom.plugin.consignor.freight.R;

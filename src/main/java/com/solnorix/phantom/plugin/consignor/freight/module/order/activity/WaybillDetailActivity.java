@@ -596,7 +596,12 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
                     // This runs after the appeal data arrives, and reads the handler field at that
                     // moment. A later reload may have replaced it.
                     orderStatusView.setText(getString(handler.getStatusTitleRes()));
-                    orderDescView.setText(getString(handler.getStatusDescRes()));
+                    // A finished appeal has no description (0), as in bindOrderInfo.
+                    if (handler.getStatusDescRes() == 0) {
+                        orderDescView.setVisibility(View.GONE);
+                    } else {
+                        orderDescView.setText(getString(handler.getStatusDescRes()));
+                    }
                 }
             });
         } else if (hung == 2) {

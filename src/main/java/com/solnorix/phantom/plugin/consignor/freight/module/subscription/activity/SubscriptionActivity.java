@@ -242,8 +242,8 @@ public class SubscriptionActivity extends BaseActivity
                         // title unchanged.
                         String[] result = str.split("_");
                         if (result.length == 3) {
-                            String fromCity = RegionService.getRegionName(result[1])
-                                    + "-" + RegionService.getRegionName(result[2]);
+                            String fromCity = RegionService.getRegionNames(result[1])
+                                    + "-" + RegionService.getRegionNames(result[2]);
                             titleView.setText(fromCity);
                             hideSubscribeTip();
                         }

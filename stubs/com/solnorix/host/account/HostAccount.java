@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * Stand-in for the host's account (sign-in) service: it holds one signed-in profile. At start the
  * host reads it from its settings (SharedPreferences "host_settings": account_user_id,
- * account_domain_id, account_client_id, account_token); with no token set it stays signed out.
+ * account_domain_id, account_client_id, account_token); with no token set it keeps the profile it holds.
  */
 public final class HostAccount {
     public static final String SETTINGS = "host_settings";
@@ -38,14 +38,12 @@ public final class HostAccount {
     }
 
     /**
-     * Signs in with the profile in the host's settings, or signs out when they hold no token.
+     * Signs in with the profile in the host's settings; with no token there the account stays as it is.
      */
     public static void loadSettings(Context context) {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         String savedToken = settings.getString("account_token", null);
-        if (TextUtils.isEmpty(savedToken)) {
-            signOut();
-        } else {
+        if (!TextUtils.isEmpty(savedToken)) {
             signIn(settings.getLong("account_user_id", 0), settings.getInt("account_domain_id", 0),
                     settings.getString("account_client_id", null), savedToken);
         }

@@ -28,12 +28,6 @@ public class HostRouter implements RouterService, IService {
         Context from = activity != null ? activity : context;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setPackage(context.getPackageName());
-        // The screen reads the URL's query parameters as String extras.
-        if (intent.getData().isHierarchical()) {
-            for (String name : intent.getData().getQueryParameterNames()) {
-                intent.putExtra(name, intent.getData().getQueryParameter(name));
-            }
-        }
         if (extras != null) {
             intent.putExtras(extras);
         }

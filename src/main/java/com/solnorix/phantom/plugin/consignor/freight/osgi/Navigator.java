@@ -27,10 +27,6 @@ public class Navigator {
     public static void openForResult(Activity activity, String url, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setPackage(activity.getPackageName());
-        // As the host's router does, the page gets the URL's query parameters as String extras.
-        for (String name : intent.getData().getQueryParameterNames()) {
-            intent.putExtra(name, intent.getData().getQueryParameter(name));
-        }
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -29,7 +29,7 @@ import com.solnorix.phantom.plugin.consignor.freight.module.freight.helper.Order
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.request.DriverListRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.request.InviteSendTask;
 import com.solnorix.phantom.plugin.consignor.freight.module.freight.request.VehicleListRequest;
-import com.solnorix.phantom.plugin.consignor.freight.module.freight.manager.VehicleAbsRemoteListManager;
+import com.solnorix.phantom.plugin.consignor.freight.base.AbsRemoteListManager;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.Listener;
 import com.solnorix.phantom.plugin.consignor.freight.track.ConsignorTrackHelper;
@@ -90,7 +90,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataLoader.Ca
 
     private TextView searchButton;
 
-    private VehicleAbsRemoteListManager remoteListManager = null;
+    private AbsRemoteListManager remoteListManager = null;
 
     /**
      * 货源详情
@@ -241,7 +241,7 @@ public class OnlineCarportActivity extends BaseActivity implements DataLoader.Ca
         }
 
         // 设置车辆数据源
-        remoteListManager = new VehicleAbsRemoteListManager<BaseVehilceBean>() {
+        remoteListManager = new AbsRemoteListManager<BaseVehilceBean>() {
             @Override
             protected BaseHttpRequest<List<BaseVehilceBean>> createRequest(Activity activity, Action op) {
                 return new VehicleListRequest(activity);

@@ -1,25 +1,17 @@
 package com.solnorix.phantom.plugin.consignor.freight.module.order.handler;
 
-import android.content.Context;
-import android.view.View;
-
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.OrderDetailBean;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.OrderStatusEnum;
-import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ViewCreateManager;
 
 /**
- * 等待司机装货
+ * 等待司机装货: the same third stage and "more" popup as the consignor's loading, but the driver
+ * confirms, so there is no bottom bar.
  */
-public class CarrierConfirmLoadHandler extends OrderStatusHandler {
+public class CarrierConfirmLoadHandler extends ConsignorConfirmLoadHandler {
 
     public CarrierConfirmLoadHandler(OrderDetailBean orderDetailBean) {
         super(orderDetailBean);
-    }
-
-    @Override
-    public int getTitleRes() {
-        return R.string.label_order_progress_third;
     }
 
     @Override
@@ -38,27 +30,7 @@ public class CarrierConfirmLoadHandler extends OrderStatusHandler {
     }
 
     @Override
-    public int getHintRes() {
-        return 0;
-    }
-
-    @Override
-    public int getButtonTextRes() {
-        return R.string.more;
-    }
-
-    @Override
-    public void onButtonClick(Context context, View view) {
-        ViewCreateManager.showOrderActionPopup(context, bean, view);
-    }
-
-    @Override
     public int getLayoutRes() {
         return 0;
-    }
-
-    @Override
-    public int getProgressRes() {
-        return R.string.label_order_progress_third;
     }
 }

@@ -91,7 +91,7 @@ public class SubscribeCountManager {
     }
 
     private void fetchFromServer(Activity activity, final SubscriptionListener listener) {
-        boolean background = activity != null;
+        boolean background = activity == null;
         new MsgCountRequest(activity) {
             @Override
             protected void onSuccess(List<SubscribeNumModel> subscribeNumModels) {

@@ -47,7 +47,7 @@ public class MsgCountRequest extends BaseHttpRequest<List<SubscribeNumModel>> {
 
     @Override
     protected boolean isProgressEnabled() {
-        return background;
+        return !background;
     }
 
     @Override

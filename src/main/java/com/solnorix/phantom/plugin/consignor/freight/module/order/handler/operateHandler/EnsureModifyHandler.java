@@ -10,14 +10,8 @@ import com.solnorix.phantom.plugin.consignor.freight.module.freight.helper.Order
  */
 public class EnsureModifyHandler extends OperateHandler {
 
-    @Override
-    public int getTitleRes() {
-        return R.string.operate_ensure_modify_title;
-    }
-
-    @Override
-    public int getContentRes() {
-        return R.string.operate_ensure_modify_content;
+    public EnsureModifyHandler() {
+        super(R.string.operate_ensure_modify_title, R.string.operate_ensure_modify_content);
     }
 
     @Override

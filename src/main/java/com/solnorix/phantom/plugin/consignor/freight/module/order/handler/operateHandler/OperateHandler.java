@@ -2,8 +2,10 @@ package com.solnorix.phantom.plugin.consignor.freight.module.order.handler.opera
 
 import android.app.Activity;
 
+import com.solnorix.host.client.http.wlqq.WlqqHttpCallback;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.consignor.freight.R;
-import com.solnorix.phantom.plugin.consignor.freight.http.ErrorCode;
+import com.solnorix.phantom.plugin.consignor.freight.http.BaseHttpRequest;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.ListenerRegistry;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.manager.SingletonHelper;
 import com.solnorix.widget.toast.ToastHelper;
@@ -12,13 +14,24 @@ import java.util.HashMap;
 
 /**
  * Texts and actions of one waybill operation in OperateActivity. The left button closes the
- * dialog; the right one sends the operation for the waybill.
+ * dialog; the right one carries out the operation for the waybill.
  */
 public abstract class OperateHandler {
+    private final int titleRes;
+    private final int contentRes;
 
-    public abstract int getTitleRes();
+    protected OperateHandler(int titleRes, int contentRes) {
+        this.titleRes = titleRes;
+        this.contentRes = contentRes;
+    }
 
-    public abstract int getContentRes();
+    public int getTitleRes() {
+        return titleRes;
+    }
+
+    public int getContentRes() {
+        return contentRes;
+    }
 
     public int getLeftButtonTextRes() {
         return R.string.cancel;
@@ -34,28 +47,37 @@ public abstract class OperateHandler {
 
     public abstract void onRightClick(Activity activity, String orderNumber);
 
-    protected static HashMap<String, Object> buildParams(String waybillNo) {
+    /**
+     * Sends the operation for the waybill. Once done, every screen that shows orders reloads and
+     * the dialog closes; when refused, the server's reason shows and the dialog stays.
+     */
+    protected static void send(final Activity activity, BaseHttpRequest<Void> request, String waybillNo) {
+        final WlqqHttpCallback<Void> callback = request.getCallback();
+        request.setCallback(new WlqqHttpCallback<Void>() {
+            @Override
+            public void onSuccess(Void response) {
+                callback.onSuccess(response);
+                SingletonHelper.getInstance().notifyChanged(null);
+                ListenerRegistry.getInstance().dispatch("refresh_order_list", null);
+                ToastHelper.getInstance().show(R.string.operate_success);
+                activity.finish();
+            }
+
+            @Override
+            public void onStatusError(WlqqTaskResult.Status status, String statusMsg) {
+                callback.onStatusError(status, statusMsg);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+                callback.onFailure(errorCode, errorMsg);
+                if (errorMsg != null) {
+                    ToastHelper.getInstance().show(errorMsg);
+                }
+            }
+        });
         HashMap<String, Object> params = new HashMap<>();
         params.put("waybillNo", waybillNo);
-        return params;
-    }
-
-    /**
-     * Every screen that shows orders reloads, and the dialog closes.
-     */
-    protected static void onOperated(Activity activity) {
-        SingletonHelper.getInstance().notifyChanged(null);
-        ListenerRegistry.getInstance().dispatch("refresh_order_list", null);
-        ToastHelper.getInstance().show(R.string.operate_success);
-        activity.finish();
-    }
-
-    /**
-     * The dialog stays so that the operation can be tried again.
-     */
-    protected static void onOperateFailed(ErrorCode errorCode) {
-        if (errorCode != null && errorCode.getMessage() != null) {
-            ToastHelper.getInstance().show(errorCode.getMessage());
-        }
+        request.send(params);
     }
 }

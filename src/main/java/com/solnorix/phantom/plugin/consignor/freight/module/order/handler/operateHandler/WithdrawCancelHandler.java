@@ -3,7 +3,6 @@ package com.solnorix.phantom.plugin.consignor.freight.module.order.handler.opera
 import android.app.Activity;
 
 import com.solnorix.phantom.plugin.consignor.freight.R;
-import com.solnorix.phantom.plugin.consignor.freight.http.ErrorCode;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.request.CancelTerminateRequest;
 
 /**
@@ -11,28 +10,12 @@ import com.solnorix.phantom.plugin.consignor.freight.module.order.request.Cancel
  */
 public class WithdrawCancelHandler extends OperateHandler {
 
-    @Override
-    public int getTitleRes() {
-        return R.string.operate_withdraw_cancel_title;
+    public WithdrawCancelHandler() {
+        super(R.string.operate_withdraw_cancel_title, R.string.operate_withdraw_cancel_content);
     }
 
     @Override
-    public int getContentRes() {
-        return R.string.operate_withdraw_cancel_content;
-    }
-
-    @Override
-    public void onRightClick(final Activity activity, String orderNumber) {
-        new CancelTerminateRequest(activity) {
-            @Override
-            protected void onSuccess(Void response) {
-                onOperated(activity);
-            }
-
-            @Override
-            protected void onFailure(ErrorCode errorCode) {
-                onOperateFailed(errorCode);
-            }
-        }.send(buildParams(orderNumber));
+    public void onRightClick(Activity activity, String orderNumber) {
+        send(activity, new CancelTerminateRequest(activity), orderNumber);
     }
 }

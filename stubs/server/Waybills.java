@@ -1,3 +1,4 @@
+// Stand-in for the freight platform's backend (stubs/server, see FreightServer).
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,6 @@
 package com.solnorix.ad.container;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,8 @@ public abstract class AdAdapter extends BaseAdapter implements AdContainer {
     public void attach() {
         attached = true;
         AdPosition position = getAdPosition();
-        if (isMarqueeEnabled() && position != null) {
+        // Nothing to load before AdLoader.init (no signed-in user at plugin start).
+        if (isMarqueeEnabled() && position != null && !TextUtils.isEmpty(AdLoader.clientId)) {
             AdLoader.getLoader(position).load(this);
         }
     }

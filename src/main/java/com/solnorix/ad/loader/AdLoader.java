@@ -107,7 +107,7 @@ public class AdLoader {
 
     public void checkInit() {
         if (TextUtils.isEmpty(clientId)) {
-            throw new IllegalArgumentException("please call AdManager.init(String clientId, boolean isDebugEnv)");
+            throw new IllegalArgumentException("please call AdLoader.init(String clientId, boolean isDebugEnv)");
         }
     }
 

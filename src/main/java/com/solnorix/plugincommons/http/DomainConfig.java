@@ -1,26 +1,34 @@
 package com.solnorix.plugincommons.http;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.solnorix.phantom.communication.CommunicationServiceManager;
+import com.solnorix.phantom.communication.IService;
+
 import java.util.Set;
 
 /**
- * The configured domain of each service key.
+ * The domain of each service key, as the host configures it (host config "domain_<key>").
  */
 public class DomainConfig {
-    private final Map<String, String> domains = new HashMap<>();
+    private final Set<String> types;
 
     DomainConfig(Set<String> types) {
-        for (String type : types) {
-            domains.put(type, type);
-        }
+        this.types = types;
     }
 
     public Set<String> getDomainTypes() {
-        return domains.keySet();
+        return types;
     }
 
+    /**
+     * The host's domain for the type, or null when the host has none.
+     */
     public String getDomain(String type) {
-        return domains.get(type);
+        IService service = CommunicationServiceManager.getService("ConfigurationService");
+        try {
+            Object domain = service == null ? null : service.call("getConfig", "domain_" + type);
+            return domain instanceof String ? (String) domain : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.utils.AppContext;
+import com.solnorix.utils.MainThreadUtils;
 import com.solnorix.utils.StorageUtil;
 import com.solnorix.utils.io.IoUtil;
 
@@ -71,8 +72,14 @@ public final class BitmapSaver {
             filePath = f.getAbsolutePath();
 
         } else {
-            Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.low_sdk_memory),
-                    Toast.LENGTH_SHORT).show();
+            // Callers save off the main thread, where a toast cannot be shown.
+            MainThreadUtils.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.low_sdk_memory),
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         return filePath;

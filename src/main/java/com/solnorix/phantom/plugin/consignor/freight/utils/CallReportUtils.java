@@ -5,17 +5,15 @@ import android.app.Activity;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.CallReportParamBean;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.OrderDetailBean;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.TradeDetailInfo;
-import com.solnorix.plugin.reporter.Tracker;
+import com.solnorix.phantom.plugin.consignor.freight.module.order.request.SaveCalledLatelyRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reports the phone calls the user starts to the host's tracking service.
+ * Saves the phone calls the user starts as the server's call log (SaveCalledLatelyRequest).
  */
 public class CallReportUtils {
-    private static final String EVENT_CALL = "call_report";
-
     /**
      * The call's subject for an order: the driver and the order number; null without an order.
      */
@@ -44,17 +42,17 @@ public class CallReportUtils {
         return bean;
     }
 
-    public static Map<String, String> buildParams(CallReportParamBean bean) {
-        Map<String, String> params = new HashMap<>();
+    public static Map<String, Object> buildParams(CallReportParamBean bean) {
+        Map<String, Object> params = new HashMap<>();
         params.put("calledPhoneNo", bean.calledPhoneNo);
-        params.put("calledUserId", String.valueOf(bean.calledUserId));
+        params.put("calledUserId", bean.calledUserId);
         params.put("orderNo", bean.orderNo);
-        params.put("type", String.valueOf(bean.type));
+        params.put("type", bean.type);
         return params;
     }
 
-    public static void report(Activity activity, Map<String, String> params) {
-        Tracker.EventReporter.trackEvent(EVENT_CALL, activity.getClass().getSimpleName(), params);
+    public static void report(Activity activity, Map<String, Object> params) {
+        new SaveCalledLatelyRequest(activity).send(params);
     }
 
     /**
@@ -62,15 +60,15 @@ public class CallReportUtils {
      */
     public static void reportCall(Activity activity, WLSourceType source, long msgId, long userId, int domainId,
                                   String userName, String phone, String attachmentUrl, int type) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("source", source.name());
-        params.put("msgId", String.valueOf(msgId));
-        params.put("calledUserId", String.valueOf(userId));
-        params.put("calledDomainId", String.valueOf(domainId));
+        params.put("msgId", msgId);
+        params.put("calledUserId", userId);
+        params.put("calledDomainId", domainId);
         params.put("calledUserName", userName);
         params.put("calledPhoneNo", phone);
         params.put("attachmentUrl", attachmentUrl);
-        params.put("type", String.valueOf(type));
+        params.put("type", type);
         report(activity, params);
     }
 }

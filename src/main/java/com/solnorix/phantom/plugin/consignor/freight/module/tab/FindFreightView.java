@@ -285,11 +285,6 @@ public class FindFreightView extends BaseTabView
 
         SubscribeCountManager.getInstance().setListener(subscribeListener);
         SubscribeCountManager.getInstance().startRotation();
-        // Ads need an initialised loader (a signed-in user at plugin start); otherwise the tab has
-        // no ad containers.
-        if (TextUtils.isEmpty(AdLoader.clientId)) {
-            return;
-        }
         /*ad container*/
         topAdContainer = new AdMarqueeView(activity) {
             @Override

@@ -10,11 +10,16 @@ import com.solnorix.host.account.HostAccount;
 import com.solnorix.host.client.http.wlqq.WlqqHttpCallback;
 import com.solnorix.host.client.http.wlqq.WlqqHttpTask;
 import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
+import com.solnorix.host.qrcode.QrCodeService;
 import com.solnorix.host.region.HostRegionService;
 import com.solnorix.host.router.HostRouter;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.communication.IService;
 import com.solnorix.phantom.communication.MethodNotFoundException;
+import com.solnorix.plugincommons.location.AddressComponent;
+import com.solnorix.plugincommons.location.LocationHolder;
+import com.wuliuqq.wllocation.WLLocation;
+import com.wuliuqq.wllocation.WLLocationManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,9 +32,10 @@ import java.util.Map;
  * "hostService" (this class: method "hostServiceMethod" with {serviceName, methodCode, json,
  * callback} reaches "WlqqApiService", which makes the HTTP call a JSON request describes and
  * answers {"status":0,"msg":"","data":"<content>"} through the callback, "TrackService",
- * "RouterService"), "RouterService", "ConfigurationService", "HostRegionService", and the tracking services
+ * "RouterService"), "RouterService", "ConfigurationService", "HostRegionService", "QrCodeService", and the tracking services
  * "LogReporter", "DynamicTrackerService" and "FreightReporterService", which record what they are
- * told (see {@link #tracked()}) and log it. It also signs in the host account from the settings.
+ * told (see {@link #tracked()}) and log it. It also signs in the host account from the settings
+ * and hands the device's position (see WLLocationManager) to the plugin's LocationHolder.
  */
 public class HostService implements IService {
     public static final String SETTINGS = HostAccount.SETTINGS;
@@ -48,11 +54,16 @@ public class HostService implements IService {
 
     public static void start(Context context) {
         HostAccount.loadSettings(context);
+        WLLocation fix = WLLocationManager.lastKnown(context);
+        if (fix != null) {
+            LocationHolder.currentAddress = new AddressComponent(fix.getLatitude(), fix.getLongitude());
+        }
         HostService hostService = new HostService(context);
         CommunicationServiceManager.registerService("hostService", hostService);
         CommunicationServiceManager.registerService("RouterService", hostService.router);
         CommunicationServiceManager.registerService("ConfigurationService", new ConfigurationService(context));
         CommunicationServiceManager.registerService("HostRegionService", new HostRegionService());
+        CommunicationServiceManager.registerService("QrCodeService", new QrCodeService());
         for (String name : new String[]{"TrackService", "LogReporter", "DynamicTrackerService", "FreightReporterService"}) {
             CommunicationServiceManager.registerService(name, new Tracker(name));
         }

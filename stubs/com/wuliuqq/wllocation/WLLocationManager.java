@@ -33,15 +33,33 @@ public class WLLocationManager {
         this.listener = listener;
     }
 
+    /** The position in the host's settings, or null when none is set or it is not two numbers. */
+    public static WLLocation lastKnown(Context context) {
+        String setting = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
+                .getString(KEY_LOCATION, null);
+        String[] parts = setting == null ? new String[0] : setting.split(",");
+        try {
+            return parts.length == 2
+                    ? new WLLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()))
+                    : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public void start() {
         started = true;
-        final String setting = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
-                .getString(KEY_LOCATION, null);
+        final WLLocation location = lastKnown(context);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (started && listener != null) {
-                    report(setting);
+                if (!started || listener == null) {
+                    return;
+                }
+                if (location != null) {
+                    listener.onReceiveLocation(location);
+                } else {
+                    listener.onLocationFailed(ERROR_NO_LOCATION, "no location");
                 }
             }
         });
@@ -49,20 +67,5 @@ public class WLLocationManager {
 
     public void stop() {
         started = false;
-    }
-
-    private void report(String setting) {
-        String[] parts = setting == null ? new String[0] : setting.split(",");
-        if (parts.length == 2) {
-            try {
-                WLLocation location = new WLLocation(Double.parseDouble(parts[0].trim()),
-                        Double.parseDouble(parts[1].trim()));
-                listener.onReceiveLocation(location);
-                return;
-            } catch (NumberFormatException ignored) {
-                // reported as a failure below
-            }
-        }
-        listener.onLocationFailed(ERROR_NO_LOCATION, "no location");
     }
 }

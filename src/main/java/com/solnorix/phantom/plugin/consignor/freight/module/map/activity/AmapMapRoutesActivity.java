@@ -474,6 +474,8 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
         if (resultCode != RESULT_OK) {
             return;
         }
+        // The distances passed in belong to the cargo's own cities, not to a newly chosen one.
+        highDistance = shortDistance = leastDistance = 0;
 
         if (requestCode == 13) {
             // Prefers the "cid" result and falls back to "tcntid". The displayed name is set even

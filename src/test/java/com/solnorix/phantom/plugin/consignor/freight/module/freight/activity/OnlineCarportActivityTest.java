@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.solnorix.phantom.plugin.consignor.freight.FreightTestBase;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 
@@ -139,13 +146,18 @@ public class OnlineCarportActivityTest extends FreightTestBase {
     }
 
     @Test
-    public void collectsTheInfoFeeByQrCode() {
+    public void collectsTheInfoFeeByQrCode() throws Exception {
         CargoMsgDetailActivity page = ownCargoDetail();
         page.findViewById(R.id.fl_bottom).findViewById(R.id.tv_2).performClick();
         SelectTypeDialogActivity type = next(page, SelectTypeDialogActivity.class);
         type.findViewById(R.id.driver_face_rl).performClick();
         CollectQRActivity qr = next(type, CollectQRActivity.class);
 
-        assertEquals(OPEN_CARGO, qr.getIntent().getLongExtra("msgId", -1));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_img)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals(qr.getString(R.string.scan_collect_qr) + "?bizData=" + qr.getString(R.string.route_name) + "?id=" + OPEN_CARGO, text);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.consignor.freight.FreightTestBase;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,27 @@ public class AmapMapRoutesActivityTest extends FreightTestBase {
         String km = mileage.replaceAll("\\D", "");
         assertTrue(Integer.parseInt(km) > 100);
         assertEquals(routes.getString(R.string.road_mileage_remind, Integer.parseInt(km)), distance);
+    }
+
+    @Test
+    public void anotherEndCityPlansTheRouteThere() {
+        AmapMapRoutesActivity routes = openFromCargoDetail(new CargoMsgDetailActivity[1]);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        routes.findViewById(R.id.end_city).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(routes).getNextStartedActivityForResult();
+        ProvinceSelector selector = Robolectric.buildActivity(ProvinceSelector.class, pick.intent).setup().get();
+        ListView regions = (ListView) selector.findViewById(R.id.lv_regions);
+        regions.performItemClick(null, 3, 3);
+        assertEquals("武汉市", regions.getAdapter().getItem(0));
+        regions.performItemClick(null, 0, 0);
+        shadowOf(routes).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertEquals("湖北武汉市", ((TextView) routes.findViewById(R.id.end_city)).getText().toString());
+
+        routes.findViewById(R.id.search_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        String km = ((TextView) routes.findViewById(R.id.twoCitiesDistance)).getText().toString().replaceAll("\\D", "");
+        assertTrue(Integer.parseInt(km) > 600);
     }
 
     @Test

@@ -6,7 +6,6 @@ import java.io.Serializable;
  * The driver who took the consignor's cargo.
  */
 public class OrderDriverInfo implements Serializable {
-    public long driverId;
     public String driverName;
     public String driverPlateNo;
     public String driverMobile;

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solnorix.phantom.plugin.consignor.freight.FreightTestBase;
 import com.solnorix.phantom.plugin.consignor.freight.R;
+import com.solnorix.phantom.plugin.consignor.freight.osgi.Navigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +32,11 @@ public class CargoMsgDetailForScheduleActivityTest extends FreightTestBase {
     }
 
     private CargoMsgDetailForScheduleActivity openSchedulePage() {
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("wlqq://activity/schedule_cargo_detail?id=80001"));
-        route.setPackage("com.solnorix.phantom.plugin.consignor.freight");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.open(host, "wlqq://activity/schedule_cargo_detail?id=80001");
+        Intent route = shadowOf(host).getNextStartedActivity();
         assertEquals(CargoMsgDetailForScheduleActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
-        route.putExtra("id", "80001");
         CargoMsgDetailForScheduleActivity page = Robolectric.buildActivity(CargoMsgDetailForScheduleActivity.class, route).setup().get();
         settle();
         return page;

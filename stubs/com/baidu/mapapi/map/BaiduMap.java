@@ -46,11 +46,6 @@ public class BaiduMap {
         overlays.remove(overlay);
     }
 
-    /** The overlays on the map, oldest first. */
-    public synchronized List<Overlay> getOverlays() {
-        return new ArrayList<>(overlays);
-    }
-
     public synchronized void clear() {
         overlays.clear();
     }

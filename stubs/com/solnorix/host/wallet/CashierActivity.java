@@ -1,7 +1,6 @@
 package com.solnorix.host.wallet;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -12,16 +11,10 @@ import android.os.Bundle;
  */
 public class CashierActivity extends Activity {
     private static int nextResult = RESULT_CANCELED;
-    private static Intent lastRequest;
 
     /** The result code of the next answer only; later answers are RESULT_CANCELED again. */
     public static synchronized void setNextResult(int resultCode) {
         nextResult = resultCode;
-    }
-
-    /** The intent of the last screen opened, or null. */
-    public static synchronized Intent lastRequest() {
-        return lastRequest;
     }
 
     @Override
@@ -29,7 +22,6 @@ public class CashierActivity extends Activity {
         super.onCreate(savedInstanceState);
         int result;
         synchronized (CashierActivity.class) {
-            lastRequest = getIntent();
             result = nextResult;
             nextResult = RESULT_CANCELED;
         }

@@ -14,8 +14,4 @@ public class Polyline extends Overlay {
         super(map);
         this.points = points;
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

@@ -1,6 +1,5 @@
 package com.solnorix.ad.container;
 
-import android.text.TextUtils;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +43,7 @@ public abstract class AdAdapter extends BaseAdapter implements AdContainer {
     public void attach() {
         attached = true;
         AdPosition position = getAdPosition();
-        // Nothing to load before AdLoader.init (no signed-in user at plugin start).
-        if (isMarqueeEnabled() && position != null && !TextUtils.isEmpty(AdLoader.clientId)) {
+        if (isMarqueeEnabled() && position != null) {
             AdLoader.getLoader(position).load(this);
         }
     }

@@ -100,10 +100,6 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // No loader exists before AdLoader.init (no signed-in user at plugin start).
-        if (TextUtils.isEmpty(AdLoader.clientId)) {
-            return;
-        }
         AdPosition position = getAdPosition();
         if (position == null) {
             throw new IllegalArgumentException("getAdPosition() not return null!");
@@ -113,10 +109,6 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
 
     public void attach() {
         registered = true;
-        // Nothing to load before AdLoader.init (no signed-in user at plugin start).
-        if (TextUtils.isEmpty(AdLoader.clientId)) {
-            return;
-        }
         AdPosition position = getAdPosition();
         if (position == null) {
             throw new IllegalArgumentException("getAdPosition() not return null!");

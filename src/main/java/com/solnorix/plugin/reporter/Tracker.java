@@ -228,7 +228,6 @@ public final class Tracker {
                 logData.put("msgDomainId", listBean.msgDomainId);
                 logData.put("position", listBean.position);
                 logData.put("msgListReqUuid", listBean.reqUuid);
-                logData.put("keyword", listBean.keyword);
                 // Enum constant names are sent, not Type.getType(). For example, CARGO_LIST is
                 // sent as "CARGO_LIST", not "cargo_list".
                 if (listBean.action != null) {
@@ -240,9 +239,7 @@ public final class Tracker {
 
                 FreightListReporterProxy service = (FreightListReporterProxy) CommunicationServiceManager.getService(
                         "FreightReporterService", FreightListReporterProxy.class);
-                if (service != null) {
-                    service.reportListData(logData);
-                }
+                service.reportListData(logData);
             }
             catch (JSONException e) {
                 Logger.error(e);

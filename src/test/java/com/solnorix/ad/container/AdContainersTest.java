@@ -22,7 +22,6 @@ import com.solnorix.host.HostService;
 import com.solnorix.phantom.plugin.consignor.freight.FreightTestBase;
 import com.solnorix.phantom.plugin.consignor.freight.ad.AdConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,17 +34,10 @@ public class AdContainersTest extends FreightTestBase {
 
     @Before
     public void setUpAds() {
-        AdLoader.clearLoaders();
         AdLoader.init(server.consignorClientId(), true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new FrameLayout(activity);
         activity.setContentView(parent);
-    }
-
-    @After
-    public void stopAds() {
-        AdLoader.init(null, false);
-        AdLoader.clearLoaders();
     }
 
     /** Fetches the position's ads into its loader (they are parsed off the main thread). */

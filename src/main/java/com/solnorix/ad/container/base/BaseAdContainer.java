@@ -1,6 +1,5 @@
 package com.solnorix.ad.container.base;
 
-import android.text.TextUtils;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -58,10 +57,6 @@ public abstract class BaseAdContainer extends FrameLayout implements AdContainer
   public void register() {
     // Re-enables the container before loading, undoing an earlier deactivate().
     active = true;
-    // Nothing to load before AdLoader.init (no signed-in user at plugin start).
-    if (TextUtils.isEmpty(AdLoader.clientId)) {
-      return;
-    }
 
     final AdPosition adPosition = getAdPosition();
 
@@ -83,10 +78,6 @@ public abstract class BaseAdContainer extends FrameLayout implements AdContainer
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    // No loader exists before AdLoader.init (no signed-in user at plugin start).
-    if (TextUtils.isEmpty(AdLoader.clientId)) {
-      return;
-    }
 
     final AdPosition adPosition = getAdPosition();
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.solnorix.ad.loader.AdLoader;
 import com.solnorix.host.account.HostAccount;
 import com.solnorix.host.client.http.wlqq.WlqqHttpTask;
 import com.solnorix.plugincommons.http.develop.DomainCache;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -19,7 +21,8 @@ import server.FreightServer;
 
 /**
  * Base of the plugin's tests: each test gets its own freight server (stubs/server) on a free loopback
- * port with the data of dataFile(), every service domain pointed at it, and its consignor signed in.
+ * port with the data of dataFile(), every service domain pointed at it, and its consignor signed in
+ * before the plugin starts, as the host loads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FreightTestBase {
@@ -37,12 +40,14 @@ public abstract class FreightTestBase {
         domains.put("ALL", server.baseUrl());
         DomainCache.getInstance().saveDomains(domains);
         HostAccount.signIn(server.consignorId(), server.consignorDomainId(), server.consignorClientId(), server.consignorToken());
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @After
     public void stopServer() {
         settle();
         HostAccount.signOut();
+        AdLoader.clearLoaders();
         server.stop();
     }
 

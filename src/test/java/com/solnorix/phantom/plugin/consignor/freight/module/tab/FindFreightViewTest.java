@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solnorix.ad.loader.AdLoader;
 import com.solnorix.host.HostService;
-import com.solnorix.host.account.HostAccount;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.plugin.consignor.freight.FreightTestBase;
 import com.solnorix.phantom.plugin.consignor.freight.R;
@@ -26,7 +25,6 @@ import com.solnorix.phantom.plugin.consignor.freight.view.regionSelector.SearchC
 import com.solnorix.swipemenulistview.OnFooterRefreshListener;
 import com.solnorix.swipemenulistview.SwipeMenuListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,13 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FindFreightViewTest extends FreightTestBase {
-
-    /** The ad loader is process-wide; only the ad test starts it. */
-    @After
-    public void stopAds() {
-        AdLoader.init(null, false);
-        AdLoader.clearLoaders();
-    }
 
     /** The host asks the plugin's service for the tab, as it does at start. */
     private FindFreightView openTab() throws Exception {
@@ -146,22 +137,24 @@ public class FindFreightViewTest extends FreightTestBase {
     }
 
     @Test
-    public void filtersByVehicleLength() throws Exception {
+    public void filtersByVehicleLengthAndType() throws Exception {
         FindFreightView view = openTab();
 
         tab(view, 3).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView lengths = (GridView) content.findViewById(R.id.freight_condition_length_gridview);
-        for (int i = 0; i < lengths.getAdapter().getCount(); i++) {
-            if ("13".equals(lengths.getAdapter().getItem(i))) {
-                lengths.performItemClick(null, i, i);
+        for (int grid : new int[]{R.id.freight_condition_length_gridview, R.id.freight_condition_type_gridview}) {
+            GridView entries = (GridView) content.findViewById(grid);
+            for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+                if (List.of("13", "Flatbed").contains(entries.getAdapter().getItem(i))) {
+                    entries.performItemClick(null, i, i);
+                }
             }
         }
         content.findViewById(R.id.freight_condition_finish_button).performClick();
         settle();
 
         assertEquals(List.of(80102L), shownIds(view));
-        assertEquals("13", ((TextView) tab(view, 3)).getText().toString());
+        assertEquals("13 Flatbed", ((TextView) tab(view, 3)).getText().toString());
     }
 
     @Test
@@ -207,6 +200,7 @@ public class FindFreightViewTest extends FreightTestBase {
 
     @Test
     public void badgesTheUnreadSubscriptionMessages() throws Exception {
+        server.store().cargo(80101).addProperty("createTime", server.store().now());
         FindFreightView view = openTab();
         Thread.sleep(300);
         settle();
@@ -221,12 +215,6 @@ public class FindFreightViewTest extends FreightTestBase {
         JsonObject insert = server.store().list("ads").get(1).getAsJsonObject().deepCopy();
         insert.addProperty("positionId", "find_insert");
         server.store().list("ads").add(insert);
-        // The plugin starts with the consignor signed in on the host, which sets up the ad loader.
-        RuntimeEnvironment.getApplication().getSharedPreferences(HostAccount.SETTINGS, 0).edit()
-                .putLong("account_user_id", server.consignorId()).putInt("account_domain_id", server.consignorDomainId())
-                .putString("account_client_id", server.consignorClientId()).putString("account_token", server.consignorToken())
-                .commit();
-        RuntimeEnvironment.getApplication().onCreate();
         FindFreightView view = openTab();
         // The ads are parsed off the main thread; the first show fills the cache for the next.
         for (int i = 0; i < 200 && (AdLoader.getLoader(AdConfig.getFindFreightMarqueePosition()).getContents().isEmpty()

@@ -663,11 +663,10 @@ public class InviteDriverPayActivity extends BaseActivity {
             protected void onSuccess(final String data) {
                 super.onSuccess(data);
 
-                // Only whole-number text counts as a paid fee here. "12.5", blank or "." fail to
-                // parse, leave 0, and take the zero-fee branch below.
-                int infoFeeValue = 0;
+                // Blank text or "." fail to parse, leave 0, and take the zero-fee branch below.
+                double infoFeeValue = 0;
                 try {
-                    infoFeeValue = Integer.parseInt(infoFee);
+                    infoFeeValue = Double.parseDouble(infoFee);
                 } catch (Exception ignored) {
                 }
 

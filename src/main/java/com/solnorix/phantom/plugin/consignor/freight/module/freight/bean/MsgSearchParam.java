@@ -72,24 +72,12 @@ public class MsgSearchParam {
         this.fcntid = fcntid;
     }
 
-    public long getPid() {
-        return pid;
-    }
-
     public void setPid(long pid) {
         this.pid = pid;
     }
 
-    public long getCid() {
-        return cid;
-    }
-
     public void setCid(long cid) {
         this.cid = cid;
-    }
-
-    public long getTcntid() {
-        return tcntid;
     }
 
     public void setTcntid(long tcntid) {

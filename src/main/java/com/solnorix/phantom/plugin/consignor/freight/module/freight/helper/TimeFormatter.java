@@ -14,7 +14,7 @@ public class TimeFormatter {
      * Returns "" when registerTime is not positive or lies in the future. Otherwise it gives the
      * whole days elapsed, rounded up to the largest unit of at least one.
      */
-    public static String formatRegisterTime(long registerTime) {
+    public static String formatRegisterDuration(long registerTime) {
         String result = "";
 
         long currentTime = System.currentTimeMillis();

@@ -42,7 +42,8 @@ public class CargoDetailCarInfoView extends FrameLayout {
         lengthText.setText(CargoMsgDetailForScheduleActivity.formatVehicleLength(lengths));
         typeText.setText(FreightConfigHolder.getTruckTypeName(cargo.vehicleTypeName));
         loadWayLayout.setVisibility(TextUtils.isEmpty(cargo.lessThanCarload) ? View.GONE : View.VISIBLE);
-        loadWayText.setText(cargo.lessThanCarload);
+        loadWayText.setText("1".equals(cargo.lessThanCarload) ? FreightConfigHolder.getConfig().loadType
+                : getContext().getString(R.string.label_full_car));
         commentLayout.setVisibility(TextUtils.isEmpty(cargo.remark) ? View.GONE : View.VISIBLE);
         commentText.setText(cargo.remark);
     }

@@ -162,12 +162,12 @@ public class PayTranspotationFeeActivity extends BaseActivity {
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 // Amounts of 100000 or more lose their last character. For example, typing a sixth
                 // 9 after "99999" brings the text back to "99999". setText fires this watcher
-                // again, but the shorter text is below the limit, so it does not loop.
+                // again, which trims the text further while it is still at the limit.
                 if (NumberUtils.parseFloat(sequence.toString()) >= 100_000) {
                     String noMoreSequence = sequence.subSequence(0, sequence.length() - 1).toString();
 
                     payFeeEdit.setText(noMoreSequence);
-                    payFeeEdit.setSelection(noMoreSequence.length());
+                    payFeeEdit.setSelection(payFeeEdit.getText().length());
                 }
 
                 // The button reflects only whether the field is empty. checkAmountInput and the

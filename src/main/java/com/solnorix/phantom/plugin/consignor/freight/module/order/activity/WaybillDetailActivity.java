@@ -634,6 +634,8 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
             handler = new CancelOrderHandler(orderDetail);
         } else if (OrderStatusEnum.CONFIRM_FREIGHT.type.equals(orderStatus)) {
             handler = new ConfirmFreightHandler(orderDetail);
+        } else {
+            handler = null;
         }
     }
 

@@ -169,7 +169,7 @@ public class MessageAdapter extends BaseAdapter {
 
 
         // An empty result hides the register time instead of showing a blank.
-        String registTimeStr = TimeFormatter.formatRegisterTime(msg.registerTime);
+        String registTimeStr = TimeFormatter.formatRegisterDuration(msg.registerTime);
         if (TextUtils.isEmpty(registTimeStr)) {
             holder.registerTimeText.setVisibility(View.GONE);
         } else {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.solnorix.host.account.HostAccount;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.plugin.consignor.freight.FreightTestBase;
 import com.solnorix.phantom.plugin.consignor.freight.R;
@@ -26,7 +25,6 @@ import com.solnorix.phantom.plugin.consignor.freight.module.tab.FindFreightView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,12 +47,6 @@ public class CargoMsgDetailActivityTest extends FreightTestBase {
 
     @Test
     public void tappingAFindFreightRowOpensItsDetailAndMarksItRead() throws Exception {
-        // The plugin starts with the consignor signed in on the host, which sets up the ad loader.
-        RuntimeEnvironment.getApplication().getSharedPreferences(HostAccount.SETTINGS, 0).edit()
-                .putLong("account_user_id", server.consignorId()).putInt("account_domain_id", server.consignorDomainId())
-                .putString("account_client_id", server.consignorClientId()).putString("account_token", server.consignorToken())
-                .commit();
-        RuntimeEnvironment.getApplication().onCreate();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FindFreightView tab = (FindFreightView) CommunicationServiceManager
                 .getService("com.solnorix.phantom.plugin.consignor.freight/FindFreightView").call("getView", host);
@@ -73,6 +65,7 @@ public class CargoMsgDetailActivityTest extends FreightTestBase {
         settle();
         assertTrue(detailOf(page) instanceof XxfCargoDetailFragment);
         assertEquals("Jun", ((TextView) page.findViewById(R.id.tv_consignor_name)).getText().toString());
+        assertEquals(page.getString(R.string.label_full_car), ((TextView) page.findViewById(R.id.tv_load_way)).getText().toString());
         assertTrue(ScanRecordHolder.scanRecords.containsKey(String.valueOf(cargoId)));
     }
 

@@ -71,7 +71,8 @@ public class InviteDriverPayActivityTest extends FreightTestBase {
         assertEquals("Zhang Wei", ((TextView) page.findViewById(R.id.driver_name)).getText().toString());
         assertTrue(((ViewGroup) detailPage.findViewById(R.id.fl_bottom)).getChildCount() > 0);
 
-        submitFee(page, "100");
+        server.store().consignor().addProperty("zeroPointConfirmSwitch", true);
+        submitFee(page, "88.5");
         assertEquals(1, ordersOfDriver5001());
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(FreightScreens.withText(success.getWindow().getDecorView(), page.getString(R.string.collection_success)) != null);

@@ -85,4 +85,11 @@ public class PayTranspotationFeeActivityTest extends FreightTestBase {
         assertEquals("FREIGHT_WAIT_PAY", server.store().order("T102").get("orderStatus").getAsString());
         assertEquals(0, server.store().find("coupons", "couponId", "C1").get("status").getAsInt());
     }
+
+    @Test
+    public void aPastedFeePastTheCapIsCutBelowIt() {
+        EditText fee = (EditText) open().findViewById(R.id.et_pay_fee);
+        fee.setText("1234567");
+        assertEquals("12345", fee.getText().toString());
+    }
 }

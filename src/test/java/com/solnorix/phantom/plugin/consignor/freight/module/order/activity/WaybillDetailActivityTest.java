@@ -117,9 +117,11 @@ public class WaybillDetailActivityTest extends FreightTestBase {
     }
 
     @Test
-    public void aWaybillInAnUnknownStatusClosesWithOneErrorToast() {
-        server.store().waybill("W201").addProperty("status", "LOST");
+    public void aWaybillReloadedInAnUnknownStatusClosesWithOneErrorToast() {
         WaybillDetailActivity activity = open("W201");
+        server.store().waybill("W201").addProperty("status", "LOST");
+        activity.onDataChanged(null);
+        settle();
 
         assertTrue(activity.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());

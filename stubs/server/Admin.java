@@ -101,7 +101,8 @@ class Admin {
             return null;
         });
         s.on("/admin/wallet/refund", r -> {
-            JsonObject deal = r.store.get("deals", "dealId", r.need("dealId"));
+            JsonObject deal = r.store.find("deals", "dealId", r.need("dealId"));
+            if (deal == null) deal = r.store.get("deals", "refundOf", r.need("dealId"));
             if (!"NOT_PAY".equals(s(deal, "status"))) throw new FreightServer.Fail("300001", "refund " + s(deal, "dealId") + " is " + s(deal, "status"));
             deal.addProperty("status", "HAS_PAYED");
             JsonObject o = r.store.order(s(deal, "ref"));

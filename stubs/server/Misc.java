@@ -5,6 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,7 +74,7 @@ class Misc {
         s.on("/subscription/mobile/msg-count-detail", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject sub : subscriptions(r))
-                out.add(json("id", l(sub, "id"), "name", s(sub, "name"), "subscribeMsgCount", matching(r, sub, l(sub, "lastReadTime")).size()));
+                out.add(json("id", l(sub, "id"), "name", s(sub, "name"), "subscribeMsgCount", matching(r, sub, dayStart(r.store)).size()));
             return out;
         });
         s.on("/subscription/mobile/post", r -> {
@@ -80,7 +83,7 @@ class Misc {
             if (parts.length != 3 || !parts[1].matches("\\d+") || !parts[2].matches("\\d+")) throw new FreightServer.Fail("200001", "bad route name " + name);
             for (JsonObject sub : subscriptions(r)) if (name.equals(s(sub, "name"))) throw new FreightServer.Fail("200001", "route already subscribed");
             JsonObject sub = json("id", Long.parseLong(r.store.next("")), "ownerId", l(r.user, "userId"), "name", name,
-                    "description", r.str("description"), "businessType", r.str("businessType"), "lastReadTime", r.store.now());
+                    "description", r.str("description"), "businessType", r.str("businessType"));
             r.store.list("subscriptions").add(sub);
             return json("id", l(sub, "id"), "name", name, "subscribeMsgCount", 0);
         });
@@ -100,7 +103,6 @@ class Misc {
             for (JsonObject sub : subscriptions(r)) {
                 if (!names.contains(s(sub, "name"))) continue;
                 for (JsonObject cargo : matching(r, sub, 0)) if (!found.contains(cargo)) found.add(cargo);
-                sub.addProperty("lastReadTime", r.store.now());
             }
             return Freight.page(r, found, "fs");
         };
@@ -152,6 +154,13 @@ class Misc {
 
     private static List<JsonObject> subscriptions(FreightServer.Req r) {
         return r.store.all("subscriptions", sub -> l(sub, "ownerId") == l(r.user, "userId"));
+    }
+
+    /** The last 04:00 on the server's clock: the plug-in counts a route's messages of the day from there. */
+    private static long dayStart(Store store) {
+        ZonedDateTime now = Instant.ofEpochMilli(store.now()).atZone(ZoneId.systemDefault());
+        ZonedDateTime start = now.toLocalDate().atTime(4, 0).atZone(ZoneId.systemDefault());
+        return (now.isBefore(start) ? start.minusDays(1) : start).toInstant().toEpochMilli();
     }
 
     /** Open cargo of others on the route "<prefix>_<fromId>_<toId>", created after the time. */

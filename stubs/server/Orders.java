@@ -42,7 +42,7 @@ class Orders {
         s.on("/m/consignor/get/driver-certificate", r -> {
             JsonObject o = order(r, "orderNo");
             JsonObject driver = r.store.driver(l(o, "driverId"));
-            return json("showCertificate", b(driver, "certificateSent"), "hasSend", b(o, "certificateReminded"),
+            return json("showCertificate", driver.has("certificates"), "hasSend", b(driver, "certificateSent"),
                     "driverCertificate", driver.get("certificates"));
         });
         s.on("/m/consignor/remind/send-certificate", r -> {

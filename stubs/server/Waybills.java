@@ -59,7 +59,7 @@ class Waybills {
         s.on("/m/c/waybill/modify", r -> {
             JsonObject w = allow(waybill(r), "status", "modify", ACTIVE);
             JsonObject asked = json();
-            for (int i = 0; i < FEES.length; i += 3) asked.addProperty(FEES[i], r.num(FEES[i]));
+            for (int i = 0; i < FEES.length; i += 3) asked.addProperty(FEES[i], Store.text(r.num(FEES[i])));
             check(asked);
             if (in(s(w, "status"), "LOADING,WAIT_UN_LOAD,WAIT_SETTLE")) {
                 JsonObject now = fees(w);
@@ -72,7 +72,7 @@ class Waybills {
                 unhang(w, null);
                 return "modified";
             }
-            idle(w);
+            if (l(w, "hung") != 2 || !"WAIT_CARRIER".equals(s(w, "hungStatus"))) idle(w);
             asked.addProperty("bizId", r.store.next("B"));
             hang(w, 2, "WAIT_CARRIER", asked);
             return "sent to the driver";
@@ -267,7 +267,8 @@ class Waybills {
     static void hang(JsonObject w, int hung, String hungStatus, JsonObject pending) {
         w.addProperty("hung", hung);
         w.addProperty("hungStatus", hungStatus);
-        w.add("pending", pending);
+        if (pending == null) w.remove("pending");
+        else w.add("pending", pending);
     }
 
     /** Ends the pending request; with a status the waybill is cancelled and paid info fee and deposit go back to the driver. */
@@ -336,7 +337,7 @@ class Waybills {
             String status = "COMPLETE".equals(s(e, "status")) && (s(e, "shipperEvaluateNo") == null || s(e, "shipperEvaluateNo").isEmpty()) ? "UNCOMMENTED" : s(e, "status");
             JsonObject c = e.getAsJsonArray("cargoDetailList").size() > 0 ? e.getAsJsonArray("cargoDetailList").get(0).getAsJsonObject() : json();
             row = json("orderNo", s(e, "waybillNo"), "waybillMessageId", s(e, "waybillMessageId"), "orderStatus", status,
-                    "hung", s(e, "hung"), "hungStatus", s(e, "hungStatus"), "paymentAmount", Store.text(total(e)),
+                    "hung", s(e, "hung"), "hungStatus", s(e, "hungStatus"), "paymentAmount", total(e) > 0 ? Store.text(total(e)) : null,
                     "fromId", l(e, "fromCityId"), "toId", s(e, "toCityId"), "departure", s(e, "departure"), "destination", s(e, "destination"),
                     "cargoName", s(c, "name"), "cargoType", s(c, "name"), "cargoInfo", s(c, "weight"), "driverId", l(e, "carrierId"),
                     "waybillNew", true, "infoDepartment", true, "bid", "BID".equals(s(e, "matchType")));

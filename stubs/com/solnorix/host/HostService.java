@@ -32,7 +32,7 @@ import java.util.Map;
  * "hostService" (this class: method "hostServiceMethod" with {serviceName, methodCode, json,
  * callback} reaches "WlqqApiService", which makes the HTTP call a JSON request describes and
  * answers {"status":0,"msg":"","data":"<content>"} through the callback, "TrackService",
- * "RouterService"), "RouterService", "ConfigurationService", "HostRegionService", "QrCodeService", and the tracking services
+ * "RouterService"), "RouterService", "ConfigurationService", "HostRegionService", "QrCodeService", "ShareService", and the tracking services
  * "LogReporter", "DynamicTrackerService" and "FreightReporterService", which record what they are
  * told (see {@link #tracked()}) and log it. It also signs in the host account from the settings
  * and hands the device's position (see WLLocationManager) to the plugin's LocationHolder.
@@ -64,6 +64,7 @@ public class HostService implements IService {
         CommunicationServiceManager.registerService("ConfigurationService", new ConfigurationService(context));
         CommunicationServiceManager.registerService("HostRegionService", new HostRegionService());
         CommunicationServiceManager.registerService("QrCodeService", new QrCodeService());
+        CommunicationServiceManager.registerService("ShareService", new ShareService());
         for (String name : new String[]{"TrackService", "LogReporter", "DynamicTrackerService", "FreightReporterService"}) {
             CommunicationServiceManager.registerService(name, new Tracker(name));
         }

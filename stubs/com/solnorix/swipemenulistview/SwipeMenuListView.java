@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -79,11 +80,12 @@ public class SwipeMenuListView extends ListView {
         footer.setVisibility(GONE);
     }
 
+    /** Sees the whole gesture, also when a clickable row takes it: a pull that starts at the list's top refreshes. */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+                downY = atTop() ? ev.getY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
                 float pull = downY < 0 ? 0 : ev.getY() - downY;
@@ -96,7 +98,13 @@ public class SwipeMenuListView extends ListView {
             default:
                 break;
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** The first child starts at the top with only headers (zero-height ones are not laid out) above it. */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        return first == null || getFirstVisiblePosition() <= getHeaderViewsCount() && first.getTop() >= getListPaddingTop();
     }
 
     private void loadMore() {

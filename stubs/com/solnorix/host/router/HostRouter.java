@@ -13,7 +13,8 @@ import com.solnorix.phantom.communication.MethodNotFoundException;
 
 /**
  * Stand-in for the host's router service ("RouterService"): a URL opens the plugin activity whose
- * intent filter in the manifest matches it (e.g. wlqq://activity/input_order_fee). A URL that no
+ * intent filter in the manifest matches it (e.g. wlqq://activity/input_order_fee); a wlqq://activity/
+ * route that none takes is a host page, opened in {@link HostPageActivity}. Any other URL that no
  * activity handles is logged and dropped.
  */
 public class HostRouter implements RouterService, IService {
@@ -28,6 +29,10 @@ public class HostRouter implements RouterService, IService {
         Context from = activity != null ? activity : context;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setPackage(context.getPackageName());
+        if ("wlqq".equals(intent.getScheme()) && "activity".equals(intent.getData().getHost())
+                && context.getPackageManager().resolveActivity(intent, 0) == null) {
+            intent.setClass(context, HostPageActivity.class);
+        }
         if (extras != null) {
             intent.putExtras(extras);
         }

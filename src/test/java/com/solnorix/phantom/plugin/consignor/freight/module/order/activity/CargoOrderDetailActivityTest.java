@@ -22,9 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.solnorix.phantom.communication.CommunicationServiceManager;
+import com.solnorix.host.ShareService;
+import com.solnorix.host.router.HostPageActivity;
 import com.solnorix.phantom.plugin.consignor.freight.FreightTestBase;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 public class CargoOrderDetailActivityTest extends FreightTestBase {
 
@@ -85,7 +88,10 @@ public class CargoOrderDetailActivityTest extends FreightTestBase {
         activity.findViewById(R.id.ll_order_freight_protocol).performClick();
         assertEquals("https://m.example/insurance", nextStarted().getDataString());
         activity.findViewById(R.id.rl_cargo_head).performClick();
-        assertEquals("5001", nextStarted().getData().getQueryParameter("driverId"));
+        // the host's driver page: its stand-in shows the route and its parameters
+        HostPageActivity driverPage = follow(HostPageActivity.class);
+        String shown = ((TextView) ((ViewGroup) driverPage.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        assertTrue(shown, shown.startsWith("driver_info\n") && shown.contains("\ndriverId = 5001"));
         activity.findViewById(R.id.ll_order_protocol).performClick();
         assertEquals("T102", nextStarted().getData().getQueryParameter("orderNumber"));
 
@@ -140,12 +146,18 @@ public class CargoOrderDetailActivityTest extends FreightTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         server.store().driver(5001).getAsJsonObject("certificates").addProperty("identityUrl", "file://" + picture.getPath());
+        server.store().driver(5001).addProperty("certificateSent", false);
         CargoOrderDetailActivity activity = open("T102");
         activity.findViewById(R.id.btn_notice_other_send_pic).performClick();
         settle();
         assertEquals(activity.getString(R.string.toast_notice_driver_success), ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().order("T102").get("certificateReminded").getAsBoolean());
+        // asking shows nothing yet; the pictures come when the driver sends them
+        activity = open("T102");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_notice_send_pic).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_driver_pic_contain).getVisibility());
 
+        server.admin("/admin/driver/send-certificate", "driverId", 5001);
         activity = open("T102");
         ViewGroup tiles = (ViewGroup) activity.findViewById(R.id.ll_driver_pic_contain);
         assertEquals(2, tiles.getChildCount());
@@ -201,15 +213,18 @@ public class CargoOrderDetailActivityTest extends FreightTestBase {
 
     @Test
     public void sharingTheOrderEarnsTheReward() {
-        CommunicationServiceManager.registerService("ShareService", (method, args) -> true);
+        int before = ShareService.shared().size();
         CargoOrderDetailActivity activity = open("T103");
         assertEquals("Share", text(activity, R.id.tv_share_get_money_tip));
 
         activity.findViewById(R.id.rl_share_get_money).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         settle();
-        // the registry outlives the test: leave a share service that shares nothing, as with none
-        CommunicationServiceManager.registerService("ShareService", (method, args) -> false);
+        List<JsonObject> shared = ShareService.shared();
+        assertEquals(before + 1, shared.size());
+        JsonObject share = shared.get(before);
+        assertEquals("Wechat", share.get("platform").getAsString());
+        assertEquals("https://share.example/T103", share.get("url").getAsString());
 
         assertEquals(View.GONE, activity.findViewById(R.id.rl_share_get_money).getVisibility());
         EncourageRedActivity reward = follow(EncourageRedActivity.class);

@@ -28,23 +28,35 @@ public class NewHNEditFeeActivityTest extends FreightTestBase {
         return activity;
     }
 
-    @Test
-    public void anEditedFreightIsSentToTheDriver() {
-        NewHNEditFeeActivity activity = open("W201", "5002", "type_all");
-        assertEquals("Wang Fang", text(activity, R.id.tv_driver_name));
-        assertEquals("2500", text(activity, R.id.et_daofu));
-
-        ((EditText) activity.findViewById(R.id.et_daofu)).setText("2600");
-        assertEquals("2600", text(activity, R.id.tv_total_all));
+    /** Sets the to-pay freight, confirms it and answers the waiting change's to-pay freight. */
+    private double submit(NewHNEditFeeActivity activity, String toPay) {
+        ((EditText) activity.findViewById(R.id.et_daofu)).setText(toPay);
         activity.findViewById(R.id.btn_confirm_input).performClick();
         pressDialogButton(activity.getString(R.string.confirm));
         settle();
-
-        JsonObject waybill = server.store().waybill("W201");
-        assertEquals(2, waybill.get("hung").getAsInt());
-        assertEquals(2600, waybill.getAsJsonObject("pending").get("toPay").getAsDouble(), 0);
         assertEquals(activity.getString(R.string.toast_edit_fee_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        JsonObject waybill = server.store().waybill("W201");
+        assertEquals(2, waybill.get("hung").getAsInt());
+        return waybill.getAsJsonObject("pending").get("toPay").getAsDouble();
+    }
+
+    @Test
+    public void anEditedFreightIsSentToTheDriverChangedAgainAndChangedOnceMoreAfterTheDriverAgreed() {
+        NewHNEditFeeActivity activity = open("W201", "5002", "type_all");
+        assertEquals("Wang Fang", text(activity, R.id.tv_driver_name));
+        assertEquals("2500", text(activity, R.id.et_daofu));
+        ((EditText) activity.findViewById(R.id.et_daofu)).setText("2600");
+        assertEquals("2600", text(activity, R.id.tv_total_all));
+        assertEquals(2600, submit(activity, "2600"), 0);
+
+        // "change again" while the driver has not answered replaces the waiting change
+        activity = open("W201", "5002", "type_all");
+        assertEquals("2600", text(activity, R.id.et_daofu));
+        assertEquals(2700, submit(activity, "2700"), 0);
+
+        server.admin("/admin/driver/answer", "waybillNo", "W201", "agree", true);
+        assertEquals(2800, submit(open("W201", "5002", "type_all"), "2800"), 0);
     }
 
     @Test

@@ -49,8 +49,7 @@ public class NewReturnInfoFeeActivityTest extends FreightTestBase {
         activity.findViewById(R.id.btn_left).performClick();
         Intent wallet = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("T104-INFO", wallet.getData().getQueryParameter("dealId"));
-        server.admin("/admin/wallet/refund", "dealId",
-                server.store().find("deals", "refundOf", "T104-INFO").get("dealId").getAsString());
+        server.admin("/admin/wallet/refund", "dealId", wallet.getData().getQueryParameter("dealId"));
         shadowOf(activity).receiveResult(wallet, Activity.RESULT_OK, new Intent());
 
         assertEquals(activity.getString(R.string.return_success), ShadowToast.getTextOfLatestToast());

@@ -51,8 +51,7 @@ public class ReturnInfoFeeToCompanyActivityTest extends FreightTestBase {
 
         activity.findViewById(R.id.btn_ensure_refund).performClick();
         wallet = shadowOf(activity).getNextStartedActivityForResult().intent;
-        server.admin("/admin/wallet/refund", "dealId",
-                server.store().find("deals", "refundOf", "T101-INFO").get("dealId").getAsString());
+        server.admin("/admin/wallet/refund", "dealId", wallet.getData().getQueryParameter("dealId"));
         shadowOf(activity).receiveResult(wallet, Activity.RESULT_OK, new Intent());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("HAS_REFUND", server.store().order("T101").get("infoFeeStatus").getAsString());

@@ -60,7 +60,7 @@ public class ReturnInfoFreeActivityTest extends FreightTestBase {
         JsonObject deal = server.store().find("deals", "refundOf", refund.getQueryParameter("dealId"));
         assertEquals("The goods are gone", deal.getAsJsonObject("reason").get("text").getAsString());
 
-        server.admin("/admin/wallet/refund", "dealId", deal.get("dealId").getAsString());
+        server.admin("/admin/wallet/refund", "dealId", refund.getQueryParameter("dealId"));
         shadowOf(activity).receiveResult(wallet, Activity.RESULT_OK, new Intent());
         assertEquals(activity.getString(R.string.return_success), ShadowToast.getTextOfLatestToast());
         assertEquals("REFUND", server.store().order("T101").get("orderStatus").getAsString());

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -90,6 +92,40 @@ public class OrderListFragmentTest extends FreightTestBase {
         assertEquals(CargoOrderDetailActivity.class.getName(), started());
         pressAction(list, "W201");
         assertEquals(EnsureLoadActivity.class.getName(), started());
+    }
+
+    @Test
+    public void pullingDownFromARowAtTheTopReloadsTheOrders() {
+        CargoOrderActivity activity = start(CargoOrderActivity.class, intent(CargoOrderActivity.class));
+        settle();
+        ListView list = allOrders(activity);
+        JsonObject order = server.store().order("T101").deepCopy();
+        order.addProperty("orderNo", "T901");
+        server.store().list("orders").add(order);
+
+        // the finger goes down on the first row (the headers above it have no height) and moves 200dp down
+        float pull = 200 * list.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 10 + pull, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+        row(allOrders(activity), "T901");
+    }
+
+    @Test
+    public void aWaybillWhoseFreightIsNotEnteredShowsItIsToBeSet() {
+        String waybillNo = server.admin("/admin/driver/create-waybill", "messageId", 80001, "carrierId", 5001).getAsString();
+        CargoOrderActivity activity = start(CargoOrderActivity.class, intent(CargoOrderActivity.class));
+        settle();
+        ListView list = allOrders(activity);
+
+        assertEquals(activity.getString(R.string.order_fee_wait_set),
+                ((TextView) row(list, waybillNo).findViewById(R.id.tv_freight)).getText().toString());
+        assertEquals(activity.getString(R.string.info_fees_amount, "2500"),
+                ((TextView) row(list, "W201").findViewById(R.id.tv_freight)).getText().toString());
     }
 
     @Test

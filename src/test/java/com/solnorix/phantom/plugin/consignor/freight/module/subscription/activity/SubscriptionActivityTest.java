@@ -26,6 +26,7 @@ import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.module.subscription.manager.SubscribeCountManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class SubscriptionActivityTest extends FreightTestBase {
+
+    /** The route's cargo 80101 came in today (the counts are those of the day). */
+    @Before
+    public void cargoOfToday() {
+        server.store().cargo(80101).addProperty("createTime", server.store().now());
+    }
 
     @After
     public void stopCounting() {
@@ -113,7 +120,7 @@ public class SubscriptionActivityTest extends FreightTestBase {
     }
 
     @Test
-    public void aRouteReadOnceNoLongerCountsAsUnread() throws Exception {
+    public void aRouteReadOnceNoLongerCountsAsUnreadTillNewCargoComes() throws Exception {
         View tab = openTab();
         tab.findViewById(R.id.more_actions).performClick();
         settle();
@@ -133,6 +140,11 @@ public class SubscriptionActivityTest extends FreightTestBase {
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.freight_subscribe_tip).getVisibility());
+
+        JsonObject cargo = server.store().cargo(80101).deepCopy();
+        cargo.addProperty("id", 80199);
+        server.store().list("cargos").add(cargo);
+        assertEquals("1", ((TextView) openTab().findViewById(R.id.freight_subscribe_tip)).getText().toString());
     }
 
     @Test

@@ -43,7 +43,7 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
     private int currentIndex = 0;
     /**
      * Negative counts given to setRepeatCount are stored as Integer.MAX_VALUE. The limit is passed
-     * to the TextView only in setupMarquee.
+     * to the TextView in setupMarquee and in setRepeatCount.
      */
     private int repeatCount = Integer.MAX_VALUE;
     private int paddingTopAndBottom = 10;
@@ -92,6 +92,7 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
         } else {
             this.repeatCount = repeatCount;
         }
+        setMarqueeRepeatLimit(this.repeatCount);
     }
 
     /**

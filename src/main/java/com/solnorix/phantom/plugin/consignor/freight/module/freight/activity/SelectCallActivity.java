@@ -193,10 +193,8 @@ public class SelectCallActivity extends AdvDialogActivity {
             protected void onSucceed(List<String> stringList) {
                 super.onSucceed(stringList);
                 progressBar.setVisibility(View.GONE);
+                phoneList = new ArrayList<>();
                 if (stringList != null && !stringList.isEmpty()) {
-                    if (phoneList == null) {
-                        phoneList = new ArrayList<>();
-                    }
                     phoneList.addAll(stringList);
                 }
                 showPhones(phoneList);

@@ -88,7 +88,9 @@ public abstract class BaseCargoDetailFragment extends Fragment implements EventN
 
             @Override
             public void onFailure() {
-                getActivity().finish();
+                if (null != getActivity()) {
+                    getActivity().finish();
+                }
             }
         });
     }

@@ -128,7 +128,9 @@ public final class CargoDetailLoader {
      */
     public static void loadCargoDriver(final Activity activity, final CargoDetailInfo info, final DetailCallback<OrderDriverInfo> callback) {
         if (info == null) {
-            callback.onFailure();
+            if (callback != null) {
+                callback.onFailure();
+            }
             return;
         }
         if (callback != null) {

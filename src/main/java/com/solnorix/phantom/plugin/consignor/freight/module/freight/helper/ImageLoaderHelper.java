@@ -33,7 +33,7 @@ public final class ImageLoaderHelper
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
 
-            if (TextUtils2.isEmpty(oldUrl) || TextUtils2.isNotBlank(oldUrl))
+            if (TextUtils2.isEmpty(oldUrl) || !oldUrl.equals(imageUrl))
             {
                 // Cancel any pending load first, so a request made earlier for this view cannot
                 // finish into it after the new one.
@@ -51,6 +51,8 @@ public final class ImageLoaderHelper
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason)
                     {
+                        // Forget the URL so a later call for this view loads it again.
+                        view.setTag(null);
                         // On failure with a name, switch to the initial in a circle. Without a
                         // name, keep the ImageView and put the default picture in it.
                         if (TextUtils2.isNotBlank(name))
@@ -85,6 +87,7 @@ public final class ImageLoaderHelper
         {
             // Cancel any pending load so a late result cannot land in the now hidden ImageView.
             WuliuImageLoader.getInstance().cancelLoadImage(imageView);
+            imageView.setTag(null);
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             if (TextUtils2.isNotBlank(name))

@@ -85,6 +85,7 @@ public class CargoDetailConsignorView extends FrameLayout {
         // from the previous cargo.
         ratingLayout.setVisibility(View.GONE);
         ratingBar.setVisibility(View.GONE);
+        setVisibility(VISIBLE);
 
         // The score is clamped to [0, 5]: "7.2" becomes 5.0 and "-1" becomes 0. An unparsable
         // string becomes 0 rather than the 5.0 default, which hides the rating.
@@ -96,7 +97,7 @@ public class CargoDetailConsignorView extends FrameLayout {
             } else if (creditPoint > 5.0f) {
                 creditPoint = 5.0f;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
             creditPoint = 0f;
         }
@@ -118,6 +119,7 @@ public class CargoDetailConsignorView extends FrameLayout {
                     setVisibility(GONE);
                     return;
                 }
+                setOnClickListener(null);
                 showConsignor(cargoDetailInfo.enterpriseCargoInfoVo.name, cargoDetailInfo
                     .enterpriseCargoInfoVo.headUrl);
                 callText.setOnClickListener(new View.OnClickListener() {

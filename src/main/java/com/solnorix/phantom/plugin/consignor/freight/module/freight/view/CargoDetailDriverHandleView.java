@@ -177,10 +177,12 @@ public class CargoDetailDriverHandleView extends FrameLayout implements View.OnC
      * initial bind.
      */
     private void showBidTab() {
-        if (cargo.bidType == 2) {
-            ConsignorTrackHelper.CARGO_POSTING.report("xiangqing_baojia");
-        } else {
-            ConsignorTrackHelper.CARGO_POSTING.report("xiangqing_yijia");
+        if (cargo != null) {
+            if (cargo.bidType == 2) {
+                ConsignorTrackHelper.CARGO_POSTING.report("xiangqing_baojia");
+            } else {
+                ConsignorTrackHelper.CARGO_POSTING.report("xiangqing_yijia");
+            }
         }
         inquiryList.setVisibility(View.VISIBLE);
         // The selected tab uses ac1 for its text and indicator. The others use ac7 for text and
@@ -275,10 +277,14 @@ public class CargoDetailDriverHandleView extends FrameLayout implements View.OnC
         params.put("msgId", cargo.originalMsgId == 0 ? cargo.id : cargo.originalMsgId);
         params.put("pageNumber", 1);
         params.put("pageSize", 50);
+        final IntentAdapter requestAdapter = callAdapter;
         new CalledIntentTask((Activity) getContext()) {
             @Override
             protected void onSucceed(List<CargoIntentBean> dataList) {
                 super.onSucceed(dataList);
+                if (requestAdapter != callAdapter) {
+                    return;
+                }
                 // A null list still counts as loaded but leaves the footer unchanged. An empty
                 // list shows the hint, and a non-empty list replaces the adapter data and hides
                 // the hint.
@@ -302,10 +308,14 @@ public class CargoDetailDriverHandleView extends FrameLayout implements View.OnC
         final HashMap<String, Object> params = new HashMap<>();
         // This request is keyed only by cargo.id and carries no paging.
         params.put("messageId", cargo.id);
+        final QuoteAdapter requestAdapter = bidAdapter;
         new BidIntentTask((Activity) getContext()) {
             @Override
             protected void onSucceed(List<BidIntentBean> dataList) {
                 super.onSucceed(dataList);
+                if (requestAdapter != bidAdapter) {
+                    return;
+                }
                 bidLoaded = false;
                 if (dataList != null) {
                     if (dataList.size() > 0) {
@@ -327,10 +337,14 @@ public class CargoDetailDriverHandleView extends FrameLayout implements View.OnC
         // This request uses cargo.id even when originalMsgId is set, capped at 50 entries.
         params.put("msgId", cargo.id);
         params.put("size", 50);
+        final IntentAdapter requestAdapter = watchAdapter;
         new CheckedIntentTask((Activity) getContext()) {
             @Override
             protected void onSucceed(List<CargoIntentBean> dataList) {
                 super.onSucceed(dataList);
+                if (requestAdapter != watchAdapter) {
+                    return;
+                }
                 checkedLoaded = false;
                 if (dataList != null) {
                     if (dataList.size() > 0) {

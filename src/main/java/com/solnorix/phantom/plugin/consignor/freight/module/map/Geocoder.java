@@ -82,6 +82,8 @@ public class Geocoder {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
         } catch (UnsupportedEncodingException e) {

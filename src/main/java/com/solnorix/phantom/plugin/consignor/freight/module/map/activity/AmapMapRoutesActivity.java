@@ -531,6 +531,10 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (locationManager != null) {
+            locationManager.stop();
+        }
+        routePlanSearch.destroy();
     }
 
     @Override

@@ -282,7 +282,20 @@ public class CargoOrderDetailActivity extends BaseActivity implements DataObserv
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         // Pairs with the register call in initViews.
         SingletonHelper.getInstance().removeObserver(this);
@@ -1108,6 +1121,7 @@ public class CargoOrderDetailActivity extends BaseActivity implements DataObserv
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(mapItemView);
 
         MarkerOptions markerOptions = new MarkerOptions().position(locationLatLng).icon(bitmapDescriptor);
+        baiduMap.clear();
         baiduMap.addOverlay(markerOptions);
     }
 

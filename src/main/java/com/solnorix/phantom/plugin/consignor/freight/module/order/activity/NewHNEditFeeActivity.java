@@ -660,7 +660,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
         BigDecimal result = BigDecimal.ZERO;
         try {
             result = new BigDecimal(string);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return result;

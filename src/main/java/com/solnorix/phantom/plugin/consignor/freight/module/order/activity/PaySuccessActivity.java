@@ -385,9 +385,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 if (orderStatus == OrderPayType.FREIGHT_PAY.mType) {
                     ConsignorTrackHelper.ORDER.report("zhifuyunfei_chenggong_tongzhi");
                 }
-                // Only SETTLED and NO_RETURN_PAY lead to the appraisal page; any other status
-                // calls the driver instead. Without vouchOrder the tap does nothing.
-                if (orderStatus == OrderPayType.SETTLED.mType || orderStatus == OrderPayType.NO_RETURN_PAY.mType) {
+                // Only SETTLED, ONLY_RECEIPT_SETTLED and NO_RETURN_PAY lead to the appraisal page;
+                // any other status calls the driver instead. Without vouchOrder the tap does nothing.
+                if (orderStatus == OrderPayType.SETTLED.mType || orderStatus == OrderPayType.ONLY_RECEIPT_SETTLED.mType
+                        || orderStatus == OrderPayType.NO_RETURN_PAY.mType) {
                     if (null != vouchOrder) {
                         AppraiseActivity.start(this, vouchOrder, AppraiseFrom.PAY_FREIGHT);
                         // Closed so that leaving the appraisal page does not return to this

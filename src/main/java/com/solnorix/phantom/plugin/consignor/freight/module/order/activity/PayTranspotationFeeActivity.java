@@ -86,6 +86,7 @@ public class PayTranspotationFeeActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(orderNumber)) {
             finish();
+            return;
         }
 
         new TransFeeCouponCheckRequest() {

@@ -277,7 +277,18 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
         tradeBottomLayout = (LinearLayout) findViewById(R.id.ll_trade_bottom);
     }
 
+    @Override protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
     @Override protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         SingletonHelper.getInstance().removeObserver(this);
         ListenerRegistry.getInstance()
@@ -320,9 +331,9 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
         cargoInfoSwitchView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The tag is the Boolean that expandLayout and collapseLayout store. It is set in
-                // updateStatusViews, and until then it is null and unboxing throws. Only the
+                // updateStatusViews, and until then it is null and counts as collapsed. Only the
                 // collapse is reported for tracking.
-                boolean isExpanded = (Boolean) cargoInfoLayout.getTag();
+                boolean isExpanded = Boolean.TRUE.equals(cargoInfoLayout.getTag());
                 if (isExpanded) {
 
                     HashMap<String, String> trackMap = new HashMap<>();
@@ -340,8 +351,8 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
         contractSwitchView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // contractViewLayout gets its tag in bindDetailViews, which always collapses it
-                // first. Before the first load completes, the tag is null.
-                boolean isExpanded = (Boolean) contractViewLayout.getTag();
+                // first. Before the first load completes, the tag is null and counts as collapsed.
+                boolean isExpanded = Boolean.TRUE.equals(contractViewLayout.getTag());
                 if (isExpanded) {
 
                     HashMap<String, String> trackMap = new HashMap<>();
@@ -584,10 +595,11 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
     /**
      * The hung flag wins over the order status. Hung 1 is an appeal, 2 a pending modification and
      * 4 a pending cancellation, and each uses its own handler. For hung 2 or 4 with any hungStatus
-     * other than INIT or WAIT_CARRIER, no handler is assigned here. bindOperateButton follows the
+     * other than INIT or WAIT_CARRIER, the handler stays null. bindOperateButton follows the
      * same order, so the two must be kept in step.
      */
     private void initHandler() {
+        handler = null;
         int hung = orderDetail.hung;
         String hungStatus = orderDetail.hungStatus;
         if (hung == 1) {
@@ -634,8 +646,6 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
             handler = new CancelOrderHandler(orderDetail);
         } else if (OrderStatusEnum.CONFIRM_FREIGHT.type.equals(orderStatus)) {
             handler = new ConfirmFreightHandler(orderDetail);
-        } else {
-            handler = null;
         }
     }
 
@@ -1187,6 +1197,7 @@ public class WaybillDetailActivity extends BaseActivity implements DataObserver 
         view.setLayoutParams(params);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
         OverlayOptions option = new MarkerOptions().position(latLng).icon(bitmap);
+        baiduMap.clear();
         baiduMap.addOverlay(option);
     }
 

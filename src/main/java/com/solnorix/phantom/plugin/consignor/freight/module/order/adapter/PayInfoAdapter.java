@@ -211,6 +211,7 @@ public class PayInfoAdapter extends BaseListAdapter<InfoFeeBean> {
             // Stop any pending load into this recycled view before switching to the text
             // placeholder.
             WuliuImageLoader.getInstance().cancelLoadImage(viewHolder.driverHeadImage);
+            viewHolder.driverHeadImage.setTag(null);
             viewHolder.driverHeadText.setVisibility(View.VISIBLE);
             viewHolder.driverHeadImage.setVisibility(View.GONE);
 

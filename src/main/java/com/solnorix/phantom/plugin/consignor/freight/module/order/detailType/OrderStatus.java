@@ -24,7 +24,8 @@ public enum OrderStatus {
     }
 
     /**
-     * Matches the whole raw string exactly, so SETTLED is found by "FREIGHT_WAIT_PAY", not by
+     * Matches the whole raw string exactly, then each comma-separated entry of a type, so SETTLED
+     * is found by "FREIGHT_WAIT_PAY", not by
      * "SETTLED". Returns null, not UNKNOW, when nothing matches.
      */
     public static OrderStatus fromType(String status) {
@@ -32,6 +33,13 @@ public enum OrderStatus {
         for (OrderStatus s : statuses) {
             if (s.type.equals(status)) {
                 return s;
+            }
+        }
+        for (OrderStatus s : statuses) {
+            for (String t : s.type.split(",")) {
+                if (t.trim().equals(status)) {
+                    return s;
+                }
             }
         }
         return null;

@@ -2,15 +2,15 @@ package com.solnorix.phantom.plugin.consignor.freight.module.order.manager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
- * A process-wide registry of listeners keyed by event id. Keys are held weakly, so an entry can be
- * dropped once nothing else references its key String.
+ * A process-wide registry of listeners keyed by event id. Keys are held strongly, so an entry stays
+ * until it is removed with removeAll.
  */
 public class ListenerRegistry {
     private static final ListenerRegistry INSTANCE = new ListenerRegistry();
-    private final WeakHashMap<String, ArrayList<Listener>> listenersByKey = new WeakHashMap<>();
+    private final HashMap<String, ArrayList<Listener>> listenersByKey = new HashMap<>();
 
     public static ListenerRegistry getInstance() {
         return INSTANCE;

@@ -204,6 +204,8 @@ public class MessageAdapter extends BaseAdapter {
 
         if (msg.getCreateTimes() > 0) {
             holder.createTimeText.setText(TimeFormatter.formatRelativeTime(new Date(msg.getCreateTimes())));
+        } else {
+            holder.createTimeText.setText("");
         }
         holder.sendCountText.setText(activity.getString(R.string.consignor_send_msg_count_of_list, String.valueOf(msg.getMsgCount())));
 
@@ -220,8 +222,6 @@ public class MessageAdapter extends BaseAdapter {
 
         // A valid URL shows the picture. Anything else shows a letter avatar.
         if(URLUtil.isValidUrl(msg.attachmentFolderUrl)){
-            holder.textImage.setVisibility(View.GONE);
-            holder.picImage.setVisibility(View.VISIBLE);
 
             // 图片的tag记录已加载的url:
             // 原来没有url,或者原来与现在的url不一致,则取消处理, 图片重新加载
@@ -233,6 +233,8 @@ public class MessageAdapter extends BaseAdapter {
                 // picture is not shown while loading.
                 WuliuImageLoader.getInstance().cancelLoadImage(holder.picImage);
                 holder.picImage.setImageDrawable(null);
+                holder.textImage.setVisibility(View.GONE);
+                holder.picImage.setVisibility(View.VISIBLE);
 
                 // Effectively final copy for the anonymous listener.
                 final String finalContactName = contactName;
@@ -276,6 +278,7 @@ public class MessageAdapter extends BaseAdapter {
             // Cancels any download still pending for this recycled view, so it cannot replace the
             // letter avatar.
             WuliuImageLoader.getInstance().cancelLoadImage(holder.picImage);
+            holder.picImage.setTag(null);
             holder.textImage.setVisibility(View.VISIBLE);
             holder.picImage.setVisibility(View.GONE);
             if (TextUtils2.isNotEmpty(contactName)) {

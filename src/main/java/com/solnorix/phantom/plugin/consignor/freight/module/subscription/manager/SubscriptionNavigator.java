@@ -104,6 +104,14 @@ public class SubscriptionNavigator {
                     callback.onSuccess(object);
                 }
             }
+
+            @Override
+            protected void onFailure(ErrorCode errorCode) {
+                super.onFailure(errorCode);
+                if (errorCode != null && callback != null) {
+                    callback.onError(errorCode.getCode(), errorCode.getMessage());
+                }
+            }
         }.send(params);
     }
 

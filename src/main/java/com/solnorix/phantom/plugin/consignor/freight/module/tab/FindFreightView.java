@@ -361,10 +361,17 @@ public class FindFreightView extends BaseTabView
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SubscribeCountManager.getInstance().setListener(subscribeListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ListenerRegistry.getInstance().removeAll("freight_list_notify");
         SubscribeCountManager.getInstance().stopRotation();
+        SubscribeCountManager.getInstance().setListener(null);
     }
 
     /**

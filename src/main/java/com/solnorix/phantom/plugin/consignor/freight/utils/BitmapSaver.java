@@ -22,8 +22,8 @@ public final class BitmapSaver {
      * 保存图片到SD卡.
      */
     public static String saveBitmapToFile(String name, Bitmap bitmap) {
-        // Returns the absolute path of the written PNG. Returns null when the file already exists
-        // or free external space is too small.
+        // Returns the absolute path of the written PNG. Returns null when the file already exists,
+        // free external space is too small, or the file cannot be written.
         String filePath = null;
 
         // The bitmap's in-memory byte count is the size estimate. If it is not below the free
@@ -59,8 +59,10 @@ public final class BitmapSaver {
                 out.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return filePath;
             } catch (IOException e) {
                 e.printStackTrace();
+                return filePath;
             } finally {
                 IoUtil.closeQuietly(out);
             }

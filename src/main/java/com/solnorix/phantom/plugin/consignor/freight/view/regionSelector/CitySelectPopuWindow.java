@@ -162,7 +162,7 @@ public class CitySelectPopuWindow extends BasePopupWindow implements View.OnClic
             int x = (int) event.getX();
             int y = (int) event.getY();
 
-            if (event.getAction() == MotionEvent.ACTION_DOWN && (x < 0 || x >= getWidth() || y < 0 || y >= getHeight())) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && (x < 0 || x >= v.getWidth() || y < 0 || y >= v.getHeight())) {
                 touchListener.onOutsideTouch(event);
             } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 touchListener.onOutsideTouch(event);

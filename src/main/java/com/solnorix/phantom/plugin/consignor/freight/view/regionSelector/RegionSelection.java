@@ -50,8 +50,8 @@ public class RegionSelection {
     }
 
     public boolean isMunicipality(long regionId) {
-        // Ids up to 15 are used as is; for example 1101 becomes 11 and 120101 becomes 12.
-        if (regionId > 15) {
+        // Two-digit ids are used as is; for example 1101 becomes 11 and 120101 becomes 12.
+        if (regionId > 99) {
             if (regionId < 110101) {
                 regionId = regionId / 100;
             } else {
@@ -60,8 +60,8 @@ public class RegionSelection {
         }
         return regionId == 11
                 || regionId == 12
-                || regionId == 13
-                || regionId == 15;
+                || regionId == 31
+                || regionId == 50;
     }
 
     public String getProvinceName() {

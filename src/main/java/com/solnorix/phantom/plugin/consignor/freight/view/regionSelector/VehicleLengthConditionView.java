@@ -467,6 +467,7 @@ public class VehicleLengthConditionView extends LinearLayout {
 
             if(lengths.contains(lengthName)) {
                 lengthCustomMode = false;
+                vehicleLengthAdapter.setItems(this.recommendedLengthNames);
                 vehicleLengthAdapter.selectOnly(lengths.indexOf(lengthName));
             } else {
                 lengthCustomMode = true;
@@ -492,13 +493,14 @@ public class VehicleLengthConditionView extends LinearLayout {
         if (!TextUtils.isEmpty(typeName)) {
             int idx = Arrays.asList(this.recommendedVehicleTypeNames).indexOf(typeName);
 
-            if(idx > 0) {
+            if(idx >= 0) {
                 typeCustomMode = false;
+                vehicleTypeAdapter.setItems(this.recommendedVehicleTypeNames);
                 vehicleTypeAdapter.selectOnly(idx);
             } else {
                 idx = Arrays.asList(this.vehicleTypeNames).indexOf(typeName);
 
-                if(idx > 0) {
+                if(idx >= 0) {
                     typeCustomMode = true;
                     vehicleTypeAdapter.setItems(vehicleTypeNames);
                     vehicleTypeAdapter.selectOnly(idx);

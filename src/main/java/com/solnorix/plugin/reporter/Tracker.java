@@ -239,7 +239,9 @@ public final class Tracker {
 
                 FreightListReporterProxy service = (FreightListReporterProxy) CommunicationServiceManager.getService(
                         "FreightReporterService", FreightListReporterProxy.class);
-                service.reportListData(logData);
+                if (service != null) {
+                    service.reportListData(logData);
+                }
             }
             catch (JSONException e) {
                 Logger.error(e);

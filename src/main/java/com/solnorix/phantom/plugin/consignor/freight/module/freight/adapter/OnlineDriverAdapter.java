@@ -183,6 +183,7 @@ public class OnlineDriverAdapter extends BaseAdapter {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                viewHolder.avatar.setTag(null);
                                 if (TextUtils2.isNotBlank(nameText)) {
                                     viewHolder.textAvatar.setVisibility(View.VISIBLE);
                                     viewHolder.avatar.setVisibility(View.GONE);

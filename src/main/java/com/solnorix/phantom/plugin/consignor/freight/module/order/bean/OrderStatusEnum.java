@@ -24,12 +24,20 @@ public enum OrderStatusEnum {
     }
 
     /**
-     * Exact match of the raw string; null when nothing matches.
+     * Exact match of the raw string, then of each comma-separated entry of a type; null when
+     * nothing matches.
      */
     public static OrderStatusEnum fromType(String type) {
         for (OrderStatusEnum value : values()) {
             if (value.type.equals(type)) {
                 return value;
+            }
+        }
+        for (OrderStatusEnum value : values()) {
+            for (String t : value.type.split(",")) {
+                if (t.trim().equals(type)) {
+                    return value;
+                }
             }
         }
         return null;

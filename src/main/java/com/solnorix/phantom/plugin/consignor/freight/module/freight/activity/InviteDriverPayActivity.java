@@ -460,11 +460,12 @@ public class InviteDriverPayActivity extends BaseActivity {
 
                 // Above 2000 the last typed character is dropped, e.g. "20001" becomes "2000".
                 // setText runs this watcher again on the shorter text, and the selection is moved
-                // back to the end because setText resets it.
+                // back to where the character was because setText resets it.
                 if (NumberUtils.parseFloat(s.toString()) > 2000.0f) {
-                    String newString = s.subSequence(0, s.length() - 1).toString();
+                    int at = count > 0 ? start + count - 1 : s.length() - 1;
+                    String newString = s.subSequence(0, at).toString() + s.subSequence(at + 1, s.length()).toString();
                     cargoEditText.setText(newString);
-                    cargoEditText.setSelection(cargoEditText.getText().length());
+                    cargoEditText.setSelection(Math.min(at, cargoEditText.getText().length()));
                 }
 
                 super.onTextChanged(s, start, before, count);

@@ -133,13 +133,14 @@ public class NewHNEditFeeActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 BigDecimal decimal = parseDecimal(charSequence.toString());
                 // compareTo returning 1 means the typed value is above 99999. The last character
-                // is dropped, and setText fires this watcher again, so the check repeats on the
-                // shorter text until it is back in range. For example, "99999" plus a typed "0"
+                // typed is dropped, and setText fires this watcher again, so the check repeats on
+                // the shorter text until it is back in range. For example, "99999" plus a typed "0"
                 // becomes "999990" and is cut back to "99999".
                 if (decimal.compareTo(MAX_AMOUNT) == 1) {
-                    String result = charSequence.subSequence(0, charSequence.length() - 1).toString();
+                    int at = i3 > 0 ? i + i3 - 1 : charSequence.length() - 1;
+                    String result = charSequence.subSequence(0, at).toString() + charSequence.subSequence(at + 1, charSequence.length()).toString();
                     daofuInput.setText(result);
-                    daofuInput.setSelection(daofuInput.getText().length());
+                    daofuInput.setSelection(Math.min(at, daofuInput.getText().length()));
                 }
                 super.onTextChanged(charSequence, i, i2, i3);
                 // Recomputes the overall total after every change to this field.
@@ -151,12 +152,13 @@ public class NewHNEditFeeActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 BigDecimal decimal = parseDecimal(charSequence.toString());
-                // Same cap as the to-pay field. Above 99999 the last character is dropped, and the
-                // nested setText call re-runs this check on the shorter text.
+                // Same cap as the to-pay field. Above 99999 the last character typed is dropped,
+                // and the nested setText call re-runs this check on the shorter text.
                 if (decimal.compareTo(MAX_AMOUNT) == 1) {
-                    String result = charSequence.subSequence(0, charSequence.length() - 1).toString();
+                    int at = i3 > 0 ? i + i3 - 1 : charSequence.length() - 1;
+                    String result = charSequence.subSequence(0, at).toString() + charSequence.subSequence(at + 1, charSequence.length()).toString();
                     huidanfuInput.setText(result);
-                    huidanfuInput.setSelection(huidanfuInput.getText().length());
+                    huidanfuInput.setSelection(Math.min(at, huidanfuInput.getText().length()));
                 }
                 super.onTextChanged(charSequence, i, i2, i3);
                 updateTotalAll();

@@ -161,14 +161,15 @@ public class PayTranspotationFeeActivity extends BaseActivity {
         payFeeEdit.addTextChangedListener(new AmountTextWatcher(payFeeEdit) {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                // Amounts of 100000 or more lose their last character. For example, typing a sixth
-                // 9 after "99999" brings the text back to "99999". setText fires this watcher
+                // Amounts of 100000 or more lose the last character typed. For example, typing a
+                // sixth 9 after "99999" brings the text back to "99999". setText fires this watcher
                 // again, which trims the text further while it is still at the limit.
                 if (NumberUtils.parseFloat(sequence.toString()) >= 100_000) {
-                    String noMoreSequence = sequence.subSequence(0, sequence.length() - 1).toString();
+                    int at = count > 0 ? start + count - 1 : sequence.length() - 1;
+                    String noMoreSequence = sequence.subSequence(0, at).toString() + sequence.subSequence(at + 1, sequence.length()).toString();
 
                     payFeeEdit.setText(noMoreSequence);
-                    payFeeEdit.setSelection(payFeeEdit.getText().length());
+                    payFeeEdit.setSelection(Math.min(at, payFeeEdit.getText().length()));
                 }
 
                 // The button reflects only whether the field is empty. checkAmountInput and the

@@ -75,7 +75,7 @@ public class ChooseVehicleConditionPopWindow extends BasePopupWindow implements 
 
             // Coordinates are window-local, so a down event outside the window has negative or
             // out-of-range values.
-            if (event.getAction() == MotionEvent.ACTION_DOWN && (x < 0 || x >= getWidth() || y < 0 || y >= getHeight())) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && (x < 0 || x >= v.getWidth() || y < 0 || y >= v.getHeight())) {
                 touchListener.onOutsideTouch(event);
             } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 touchListener.onOutsideTouch(event);

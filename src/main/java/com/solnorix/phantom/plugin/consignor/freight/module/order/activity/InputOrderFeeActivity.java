@@ -185,11 +185,10 @@ public class InputOrderFeeActivity extends BaseActivity {
     }
 
     private void loadIntentData() {
-        // finish() below does not return, so the rest of this method still runs on an activity
-        // that is closing.
         orderNumber = getIntent().getStringExtra("key_order_number");
         if (TextUtils.isEmpty(orderNumber)) {
             finish();
+            return;
         }
 
         new TransFeeCouponCheckRequest() {

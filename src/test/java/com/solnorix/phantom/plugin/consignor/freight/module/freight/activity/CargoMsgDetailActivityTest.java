@@ -80,6 +80,12 @@ public class CargoMsgDetailActivityTest extends FreightTestBase {
         assertTrue(detailOf(openDetail(80004)) instanceof HhnCargoDetailFragment);
         assertTrue(detailOf(openDetail(80005)) instanceof Pl3CargoDetailFragment);
         assertTrue(detailOf(openDetail(80199)) instanceof DefaultCargoDetailFragment);
+
+        // a consignor without a credit score shows no stars
+        server.store().cargo(80101).remove("creditPoint");
+        CargoMsgDetailActivity unrated = openDetail(80101);
+        assertEquals("Jun", ((TextView) unrated.findViewById(R.id.tv_consignor_name)).getText().toString());
+        assertEquals(View.GONE, unrated.findViewById(R.id.ll_rating_bar).getVisibility());
     }
 
     @Test

@@ -53,6 +53,10 @@ public class NewHNInputFeeActivityTest extends FreightTestBase {
 
         activity.findViewById(R.id.tv_yufu_click_tip).performClick();
         type(activity, R.id.et_yufu_youka, "300");
+        type(activity, R.id.et_daofu, "50000");
+        // a digit typed in front that breaks the cap is dropped, not the last one
+        ((EditText) activity.findViewById(R.id.et_daofu)).getText().insert(0, "1");
+        assertEquals("50000", text(activity, R.id.et_daofu));
         type(activity, R.id.et_daofu, "1500");
         type(activity, R.id.et_huidanfu, "200.5");
         assertEquals(activity.getString(R.string.label_new_hn_yufu_youka), text(activity, R.id.tv_yufu_total_types));

@@ -117,6 +117,15 @@ public class WaybillDetailActivityTest extends FreightTestBase {
     }
 
     @Test
+    public void theSwitchesOpenWhileNoDetailHasArrived() {
+        WaybillDetailActivity activity = open("W999");
+        activity.findViewById(R.id.tv_cargo_info_switch).performClick();
+        activity.findViewById(R.id.tv_contract_switch).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_cargo_info_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_contract_view).getVisibility());
+    }
+
+    @Test
     public void aWaybillReloadedInAnUnknownStatusClosesWithOneErrorToast() {
         WaybillDetailActivity activity = open("W201");
         server.store().waybill("W201").addProperty("status", "LOST");

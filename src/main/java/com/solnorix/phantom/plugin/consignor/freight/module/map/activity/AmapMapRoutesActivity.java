@@ -415,7 +415,7 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
             // Exactly 1000 m and below are shown in metres.
             if (distance > 1000) {
 
-                distanceView.setText(String.format(getResources().getString(R.string.road_mileage_remind), (int) (distance / 1000)));
+                distanceView.setText(String.format(getResources().getString(R.string.road_mileage_remind), distance / 1000));
             } else {
                 distanceView.setText(String.format(getResources().getString(R.string.road_meter_remind), distance));
             }

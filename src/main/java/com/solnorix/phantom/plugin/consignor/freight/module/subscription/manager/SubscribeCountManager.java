@@ -16,7 +16,6 @@ import com.solnorix.utils.AppContext;
 import com.solnorix.utils.text.TextUtils2;
 import com.solnorix.utils.io.SharedPrefsHelper;
 
-import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -262,7 +261,7 @@ public class SubscribeCountManager {
     private void loadCache() {
         String json = SharedPrefsHelper.getInstance(AppContext.getContext()).getString("subscribe_msg_count.ini", "");
         try {
-            final CacheSubScribeModel cached = (CacheSubScribeModel) JsonUtils.getInstance().fromJson(json, (Type) new TypeToken<CacheSubScribeModel>(){}.getType());
+            final CacheSubScribeModel cached = (CacheSubScribeModel) JsonUtils.getInstance().fromJson(json, new TypeToken<CacheSubScribeModel>(){}.getType());
             if (cached != null && cached.cacheSubDatas != null) {
                 boolean shouldReset = !isCacheValid(cached.lastUpdateTime);
                 if (shouldReset) {

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 import static server.FreightServer.allow;
 import static server.FreightServer.json;
-import static server.Store.l;
-import static server.Store.s;
+import static server.Store.lng;
+import static server.Store.str;
 
 /**
  * Freight server: the other side, under /admin/ (no session). Drivers accept, load, unload, upload
@@ -19,7 +19,7 @@ class Admin {
         s.on("/admin/driver/accept", r -> {
             if (r.str("orderNo") != null) {
                 JsonObject o = allow(r.store.get("orders", "orderNo", r.str("orderNo")), "orderStatus", "accept", "WAIT_PAY");
-                boolean freightLater = FreightServer.in(s(o, "orderMode"), "1,2");
+                boolean freightLater = FreightServer.in(str(o, "orderMode"), "1,2");
                 o.addProperty("orderStatus", freightLater ? "WAIT_C_CONFIRM" : "LOADING");
                 if (freightLater) o.addProperty("payDeadline", r.store.now() + 24 * 3600_000L);
                 o.addProperty("infoFeeStatus", "HAS_PAYED");
@@ -30,7 +30,7 @@ class Admin {
             w.remove("deadline");
             for (String type : new String[]{"INFO_PAY", "DEPOSIT_PAY"}) {
                 JsonObject p = Waybills.payment(w, type, null, false);
-                if (p != null && Store.d(p, "payableAmount") > 0) p.addProperty("status", "HAS_PAYED");
+                if (p != null && Store.num(p, "payableAmount") > 0) p.addProperty("status", "HAS_PAYED");
             }
             return null;
         });
@@ -44,8 +44,8 @@ class Admin {
         });
         s.on("/admin/driver/create-waybill", r -> {
             JsonObject cargo = r.store.get("cargos", "id", r.need("messageId"));
-            JsonObject user = r.store.get("consignors", "userId", s(cargo, "userId"));
-            return s(Waybills.create(r.store, user, cargo, r.store.get("drivers", "userId", r.need("carrierId"))), "waybillNo");
+            JsonObject user = r.store.get("consignors", "userId", str(cargo, "userId"));
+            return str(Waybills.create(r.store, user, cargo, r.store.get("drivers", "userId", r.need("carrierId"))), "waybillNo");
         });
         s.on("/admin/driver/load", r -> step(r, "C_CONFIRM_LOAD", "S_CONFIRM_LOAD"));
         s.on("/admin/driver/unload", r -> step(r, "LOADING", "WAIT_UN_LOAD"));
@@ -65,7 +65,7 @@ class Admin {
             for (int i = 0; i < Waybills.FEES.length; i += 3) if (r.str(Waybills.FEES[i]) != null) fees.addProperty(Waybills.FEES[i], r.str(Waybills.FEES[i]));
             fees.addProperty("bizId", r.store.next("B"));
             Waybills.hang(w, 2, "INIT", fees);
-            return s(fees, "bizId");
+            return str(fees, "bizId");
         });
         s.on("/admin/driver/terminate", r -> {
             Waybills.hang(Waybills.idle(allow(waybill(r), "status", "terminate", "C_CONFIRM_LOAD,S_CONFIRM_LOAD")), 4, "INIT", null);
@@ -73,8 +73,8 @@ class Admin {
         });
         s.on("/admin/driver/answer", r -> {
             JsonObject w = waybill(r);
-            boolean agree = Store.b(r.p, "agree");
-            if (l(w, "hung") == 2) {
+            boolean agree = Store.bool(r.p, "agree");
+            if (lng(w, "hung") == 2) {
                 JsonObject pending = Waybills.hung(w, 2, "WAIT_CARRIER").getAsJsonObject("pending");
                 if (agree) Waybills.setFees(w, pending);
                 return Waybills.unhang(w, null);
@@ -103,24 +103,24 @@ class Admin {
         s.on("/admin/wallet/refund", r -> {
             JsonObject deal = r.store.find("deals", "dealId", r.need("dealId"));
             if (deal == null) deal = r.store.get("deals", "refundOf", r.need("dealId"));
-            if (!"NOT_PAY".equals(s(deal, "status"))) throw new FreightServer.Fail("300001", "refund " + s(deal, "dealId") + " is " + s(deal, "status"));
+            if (!"NOT_PAY".equals(str(deal, "status"))) throw new FreightServer.Fail("300001", "refund " + str(deal, "dealId") + " is " + str(deal, "status"));
             deal.addProperty("status", "HAS_PAYED");
-            JsonObject o = r.store.order(s(deal, "ref"));
+            JsonObject o = r.store.order(str(deal, "ref"));
             if (o != null) Orders.refunded(o);
-            else Waybills.payment(r.store.waybill(s(deal, "ref")), "INFO_PAY", null, true).addProperty("status", "HAS_REFUND");
+            else Waybills.payment(r.store.waybill(str(deal, "ref")), "INFO_PAY", null, true).addProperty("status", "HAS_REFUND");
             return null;
         });
         s.on("/admin/service/appeal", r -> {
             JsonObject o = allow(r.store.get("orders", "orderNo", r.need("orderNo")), "orderStatus", "decide", "APPEAL,WAIT_AUDIT");
             o.addProperty("orderStatus", "APPEAL_COMPLETED");
-            o.addProperty("appealCompRefundAvail", Store.b(r.p, "refundAvail"));
+            o.addProperty("appealCompRefundAvail", Store.bool(r.p, "refundAvail"));
             Orders.records(o).add(json("desc", r.str("desc") == null ? "Customer service decided the appeal" : r.str("desc")));
             return null;
         });
         s.on("/admin/service/complaint", r -> {
             JsonObject w = Waybills.hung(waybill(r), 1, "WAIT_CARRIER");
             w.getAsJsonObject("complaint").addProperty("status", r.need("status"));
-            return "FINISH".equals(r.str("status")) ? Waybills.unhang(w, Store.b(r.p, "cancel") ? "COMPLAINT_CANCEL" : null) : null;
+            return "FINISH".equals(r.str("status")) ? Waybills.unhang(w, Store.bool(r.p, "cancel") ? "COMPLAINT_CANCEL" : null) : null;
         });
         s.on("/admin/clock/advance", r -> {
             r.store.advance(r.lng("seconds") * 1000);
@@ -144,16 +144,16 @@ class Admin {
 
     /** The wallet paid the payment order: escrowed freight, order freight or a waybill's freight part. */
     static void pay(Store store, JsonObject deal) {
-        if (!"NOT_PAY".equals(s(deal, "status"))) throw new FreightServer.Fail("300001", "payment " + s(deal, "dealId") + " is " + s(deal, "status"));
-        String effect = s(deal, "effect");
+        if (!"NOT_PAY".equals(str(deal, "status"))) throw new FreightServer.Fail("300001", "payment " + str(deal, "dealId") + " is " + str(deal, "status"));
+        String effect = str(deal, "effect");
         if ("settle".equals(effect)) {
-            allow(store.order(s(deal, "ref")), "orderStatus", "pay", "FREIGHT_WAIT_PAY").addProperty("orderStatus", "UNCOMMENTED");
+            allow(store.order(str(deal, "ref")), "orderStatus", "pay", "FREIGHT_WAIT_PAY").addProperty("orderStatus", "UNCOMMENTED");
         } else if ("escrow".equals(effect)) {
-            JsonObject o = allow(store.order(s(deal, "ref")), "orderStatus", "pay", "WAIT_C_CONFIRM,LOADING");
+            JsonObject o = allow(store.order(str(deal, "ref")), "orderStatus", "pay", "WAIT_C_CONFIRM,LOADING");
             o.addProperty("orderStatus", "FREIGHT_PAY");
             o.addProperty("payDeadline", store.now() + 24 * 3600_000L);
         } else {
-            Waybills.paid(allow(store.waybill(s(deal, "ref")), "status", "pay", "TO_PAY".equals(effect) ? "WAIT_UN_LOAD" : "WAIT_SETTLE"), effect);
+            Waybills.paid(allow(store.waybill(str(deal, "ref")), "status", "pay", "TO_PAY".equals(effect) ? "WAIT_UN_LOAD" : "WAIT_SETTLE"), effect);
         }
         deal.addProperty("status", "HAS_PAYED");
     }
@@ -161,9 +161,9 @@ class Admin {
     /** Time passing: unconfirmed waybills and unpaid freight past their deadlines are cancelled. */
     static void tick(Store store) {
         long now = store.now();
-        for (JsonObject w : store.all("waybills", w -> "CARRIER_CONFIRM".equals(s(w, "status")) && l(w, "deadline") > 0 && l(w, "deadline") < now))
+        for (JsonObject w : store.all("waybills", w -> "CARRIER_CONFIRM".equals(str(w, "status")) && lng(w, "deadline") > 0 && lng(w, "deadline") < now))
             w.addProperty("status", "CANCEL");
-        for (JsonObject o : store.all("orders", o -> "WAIT_C_CONFIRM".equals(s(o, "orderStatus")) && l(o, "payDeadline") > 0 && l(o, "payDeadline") < now)) {
+        for (JsonObject o : store.all("orders", o -> "WAIT_C_CONFIRM".equals(str(o, "orderStatus")) && lng(o, "payDeadline") > 0 && lng(o, "payDeadline") < now)) {
             o.addProperty("orderStatus", "INFO_FEE_CANCEL");
             o.addProperty("infoFeeStatus", "HAS_REFUND");
         }

@@ -95,19 +95,19 @@ public class FreightServer {
     }
 
     public long consignorId() {
-        return Store.l(store.consignor(), "userId");
+        return Store.lng(store.consignor(), "userId");
     }
 
     public int consignorDomainId() {
-        return (int) Store.l(store.consignor(), "domainId");
+        return (int) Store.lng(store.consignor(), "domainId");
     }
 
     public String consignorClientId() {
-        return Store.s(store.consignor(), "clientId");
+        return Store.str(store.consignor(), "clientId");
     }
 
     public String consignorToken() {
-        return Store.s(store.consignor(), "token");
+        return Store.str(store.consignor(), "token");
     }
 
     /** Calls a path in-process, without a session (for /admin/... from tests): its content, or Fail. */
@@ -161,7 +161,7 @@ public class FreightServer {
 
     /** The entity, when its status key holds one of the comma-separated statuses; else 300001. */
     static JsonObject allow(JsonObject e, String key, String action, String statuses) {
-        if (!in(Store.s(e, key), statuses)) throw new Fail("300001", "cannot " + action + " while " + Store.s(e, key));
+        if (!in(Store.str(e, key), statuses)) throw new Fail("300001", "cannot " + action + " while " + Store.str(e, key));
         return e;
     }
 
@@ -199,7 +199,7 @@ public class FreightServer {
         }
 
         String str(String key) {
-            return Store.s(p, key);
+            return Store.str(p, key);
         }
 
         /** A required param: blank answers 200001. */
@@ -210,11 +210,11 @@ public class FreightServer {
         }
 
         long lng(String key) {
-            return Store.l(p, key);
+            return Store.lng(p, key);
         }
 
         double num(String key) {
-            return Store.d(p, key);
+            return Store.num(p, key);
         }
     }
 }

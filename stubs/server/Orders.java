@@ -6,10 +6,10 @@ import com.google.gson.JsonObject;
 
 import static server.FreightServer.allow;
 import static server.FreightServer.json;
-import static server.Store.b;
-import static server.Store.d;
-import static server.Store.l;
-import static server.Store.s;
+import static server.Store.bool;
+import static server.Store.num;
+import static server.Store.lng;
+import static server.Store.str;
 
 /**
  * Freight server: trade ("vouch") orders, where the driver pays an info fee or deposit and the consignor
@@ -26,23 +26,23 @@ class Orders {
         });
         s.on("/m/consignor/share-complete", r -> {
             JsonObject share = order(r, "orderNo").getAsJsonObject("shareOffer");
-            double amount = share != null && b(share, "share") ? d(share, "amount") : 0;
+            double amount = share != null && bool(share, "share") ? num(share, "amount") : 0;
             if (amount > 0) {
                 share.addProperty("share", false);
-                r.user.addProperty("walletBalance", d(r.user, "walletBalance") + amount);
+                r.user.addProperty("walletBalance", num(r.user, "walletBalance") + amount);
             }
             return json("amount", amount);
         });
         s.on("/m/v3/consignor/refund-info", r -> refund(r.store, allow(order(r, "vouchOrderNo"), "orderStatus", "refund",
                 "LOADING,WAIT_C_CONFIRM,APPEAL,APPEAL_COMPLETED")));
         s.on("/m/consignor/getDriverLastLocation", r -> {
-            JsonObject at = r.store.driver(l(order(r, "orderNo"), "driverId")).getAsJsonObject("location");
-            return at == null ? null : json("lastAddress", s(at, "address"), "lastLat", d(at, "lat"), "lastLng", d(at, "lng"), "lastLocateTime", l(at, "time"));
+            JsonObject at = r.store.driver(lng(order(r, "orderNo"), "driverId")).getAsJsonObject("location");
+            return at == null ? null : json("lastAddress", str(at, "address"), "lastLat", num(at, "lat"), "lastLng", num(at, "lng"), "lastLocateTime", lng(at, "time"));
         });
         s.on("/m/consignor/get/driver-certificate", r -> {
             JsonObject o = order(r, "orderNo");
-            JsonObject driver = r.store.driver(l(o, "driverId"));
-            return json("showCertificate", driver.has("certificates"), "hasSend", b(driver, "certificateSent"),
+            JsonObject driver = r.store.driver(lng(o, "driverId"));
+            return json("showCertificate", driver.has("certificates"), "hasSend", bool(driver, "certificateSent"),
                     "driverCertificate", driver.get("certificates"));
         });
         s.on("/m/consignor/remind/send-certificate", r -> {
@@ -52,18 +52,18 @@ class Orders {
         s.on("/m/v2/consignor/settle-arrive-freight", r -> {
             JsonObject o = allow(order(r, "vouchOrderNo"), "orderStatus", "pay the arrival freight", "CONFIRM_CONTRACT");
             JsonObject pay = o.getAsJsonObject("payments");
-            if (l(pay, "reachPayStatus") == 1) throw new FreightServer.Fail("300001", "arrival freight already paid");
-            if (Math.abs(r.num("amount") - d(pay, "reachPayAmount")) > 0.001) throw new FreightServer.Fail("200001", "amount is not the arrival freight");
+            if (lng(pay, "reachPayStatus") == 1) throw new FreightServer.Fail("300001", "arrival freight already paid");
+            if (Math.abs(r.num("amount") - num(pay, "reachPayAmount")) > 0.001) throw new FreightServer.Fail("200001", "amount is not the arrival freight");
             pay.addProperty("reachPayStatus", 1);
             pay.addProperty("freightStatus", 1);
-            o.addProperty("orderStatus", d(pay, "receiptPayAmount") > 0 ? "FREIGHT_WAIT_SETTLED" : "UNCOMMENTED");
+            o.addProperty("orderStatus", num(pay, "receiptPayAmount") > 0 ? "FREIGHT_WAIT_SETTLED" : "UNCOMMENTED");
             return r.store.next("AP");
         });
         s.on("/m/v2/consignor/settle-receipt-freight", r -> {
             JsonObject o = allow(order(r, "vouchOrderNo"), "orderStatus", "pay the receipt freight", "CONFIRM_CONTRACT,FREIGHT_WAIT_SETTLED");
             JsonObject pay = o.getAsJsonObject("payments");
-            if (d(pay, "reachPayAmount") > 0 && l(pay, "reachPayStatus") != 1) throw new FreightServer.Fail("300001", "the arrival freight is not paid yet");
-            if (Math.abs(r.num("amount") - d(pay, "receiptPayAmount")) > 0.001) throw new FreightServer.Fail("200001", "amount is not the receipt freight");
+            if (num(pay, "reachPayAmount") > 0 && lng(pay, "reachPayStatus") != 1) throw new FreightServer.Fail("300001", "the arrival freight is not paid yet");
+            if (Math.abs(r.num("amount") - num(pay, "receiptPayAmount")) > 0.001) throw new FreightServer.Fail("200001", "amount is not the receipt freight");
             pay.addProperty("receiptPayStatus", 1);
             o.addProperty("orderStatus", "UNCOMMENTED");
             return r.store.next("RP");
@@ -78,12 +78,12 @@ class Orders {
         s.on("/m/v3/consignor/confirm-goods-arrived", arrived);
         s.on("/m/v2/consignor/cancel-order", r -> {
             JsonObject o = allow(order(r, "vouchOrderNo"), "orderStatus", "cancel", "WAIT_C_CONFIRM,FREIGHT_PAY");
-            return cancelFreight(r, o, "WAIT_C_CONFIRM".equals(s(o, "orderStatus")) ? "INFO_FEE_CANCEL" : "FREIGHT_CANCEL");
+            return cancelFreight(r, o, "WAIT_C_CONFIRM".equals(str(o, "orderStatus")) ? "INFO_FEE_CANCEL" : "FREIGHT_CANCEL");
         });
         s.on("/m/v3/consignor/cancel-order", r -> {
             JsonObject o = allow(order(r, "vouchOrderNo"), "orderStatus", "cancel", "LOADING");
             o.addProperty("orderStatus", "INFO_FEE_CANCEL");
-            return "HAS_PAYED".equals(s(o, "infoFeeStatus")) && d(o, "infoFee") > 0 ? refund(r.store, o) : json("dealId", "", "type", -1);
+            return "HAS_PAYED".equals(str(o, "infoFeeStatus")) && num(o, "infoFee") > 0 ? refund(r.store, o) : json("dealId", "", "type", -1);
         });
         s.on("/m/v3/consignor/freight-paid-cancel-order", r -> cancelFreight(r, allow(order(r, "vouchOrderNo"), "orderStatus", "cancel", "FREIGHT_PAY"), "FREIGHT_CANCEL"));
         s.on("/m/v3/consignor/appeal", r -> {
@@ -95,7 +95,7 @@ class Orders {
         s.on("/m/consignor/v3/appeal-refund", r -> refund(r.store, allow(order(r, "orderNo"), "orderStatus", "refund", "APPEAL,WAIT_AUDIT")));
         s.on("/m/consignor/v3/appeal-completed-refund", r -> {
             JsonObject o = allow(order(r, "orderNo"), "orderStatus", "refund", "APPEAL_COMPLETED");
-            if (!b(o, "appealCompRefundAvail")) throw new FreightServer.Fail("300001", "the appeal result allows no refund");
+            if (!bool(o, "appealCompRefundAvail")) throw new FreightServer.Fail("300001", "the appeal result allows no refund");
             return refund(r.store, o);
         });
         s.on("/m/consignor/v3/loading-refund", r -> refund(r.store, allow(order(r, "orderNo"), "orderStatus", "refund", "LOADING")));
@@ -107,7 +107,7 @@ class Orders {
         });
         s.on("/m/consignor/refund", r -> {
             JsonObject o = allow(order(r, "orderNo"), "orderStatus", "refund", "LOADING");
-            if (!"HAS_PAYED".equals(s(o, "infoFeeStatus"))) throw new FreightServer.Fail("300001", "no info fee to refund");
+            if (!"HAS_PAYED".equals(str(o, "infoFeeStatus"))) throw new FreightServer.Fail("300001", "no info fee to refund");
             refunded(o);
             return null;
         });
@@ -116,12 +116,12 @@ class Orders {
             double amount = r.num("amount");
             JsonObject coupon = r.str("couponId") == null ? null : r.store.find("coupons", "couponId", r.str("couponId"));
             if (coupon != null) {
-                if (l(coupon, "status") != 0) throw new FreightServer.Fail("300001", "coupon already used");
+                if (lng(coupon, "status") != 0) throw new FreightServer.Fail("300001", "coupon already used");
                 coupon.addProperty("status", 1);
-                amount -= d(coupon, "price");
+                amount -= num(coupon, "price");
             }
-            JsonObject deal = payOrder(r.store, "settle", s(o, "orderNo"), Math.max(0, amount));
-            return json("orderNo", s(deal, "dealId"), "merchantId", s(deal, "merchantId"));
+            JsonObject deal = payOrder(r.store, "settle", str(o, "orderNo"), Math.max(0, amount));
+            return json("orderNo", str(deal, "dealId"), "merchantId", str(deal, "merchantId"));
         });
         FreightServer.Endpoint createFreight = r -> {
             JsonObject o = allow(order(r, "vouchOrderNo"), "orderStatus", "pay the freight", "WAIT_C_CONFIRM,LOADING");
@@ -129,17 +129,17 @@ class Orders {
             if (total <= 0 || prepay < 0 || arrive < 0 || receipt < 0 || prepay + arrive + receipt > total)
                 throw new FreightServer.Fail("200001", "the fees do not add up to the total freight");
             double balance = r.num("balance");
-            if (balance < 0 || balance > d(r.user, "walletBalance") || balance > arrive + receipt)
+            if (balance < 0 || balance > num(r.user, "walletBalance") || balance > arrive + receipt)
                 throw new FreightServer.Fail("200001", "balance exceeds the wallet or the amount");
-            r.user.addProperty("walletBalance", d(r.user, "walletBalance") - balance);
+            r.user.addProperty("walletBalance", num(r.user, "walletBalance") - balance);
             o.add("payments", json("freightAmount", Store.text(total), "reachPayAmount", Store.text(arrive),
                     "receiptPayAmount", Store.text(receipt), "reachPayStatus", 0, "freightStatus", 0));
             o.addProperty("prepay", prepay);
             o.addProperty("prepayTypes", r.str("prepayTypes"));
-            JsonObject deal = payOrder(r.store, "escrow", s(o, "orderNo"), arrive + receipt - balance);
+            JsonObject deal = payOrder(r.store, "escrow", str(o, "orderNo"), arrive + receipt - balance);
             deal.addProperty("balance", balance);
             if (arrive + receipt - balance <= 0) Admin.pay(r.store, deal);
-            return json("orderNo", s(deal, "dealId"), "merchantId", s(deal, "merchantId"));
+            return json("orderNo", str(deal, "dealId"), "merchantId", str(deal, "merchantId"));
         };
         s.on("/m/v3/consignor/create-freight-order", createFreight);
         s.on("/m/v2/consignor/create-freight-order", createFreight);
@@ -148,22 +148,22 @@ class Orders {
         s.on("/m/consignor/check-available-coupons", r -> {
             order(r, "orderNo");
             long now = r.store.now();
-            return json("prizeContent", s(r.user, "prizeContent"), "coupons", FreightServer.GSON.toJsonTree(r.store.all("coupons",
-                    c -> l(c, "ownerId") == l(r.user, "userId") && l(c, "status") == 0 && l(c, "endTime") > now)));
+            return json("prizeContent", str(r.user, "prizeContent"), "coupons", FreightServer.GSON.toJsonTree(r.store.all("coupons",
+                    c -> lng(c, "ownerId") == lng(r.user, "userId") && lng(c, "status") == 0 && lng(c, "endTime") > now)));
         });
         s.on("/m/v2/consignor/blank-note-detail", r -> r.user.get("iousState"));
         s.on("/m/consignor/v3/create", r -> {
             JsonObject cargo = r.store.get("cargos", "id", r.need("msgId"));
             JsonObject driver = r.store.driver(r.lng("driverId"));
-            if (driver == null || !r.store.all("orders", o -> l(o, "msgId") == l(cargo, "id") && l(o, "driverId") == r.lng("driverId")
-                    && !FreightServer.in(s(o, "orderStatus"), CANCELLED)).isEmpty()) return "-1";
+            if (driver == null || !r.store.all("orders", o -> lng(o, "msgId") == lng(cargo, "id") && lng(o, "driverId") == r.lng("driverId")
+                    && !FreightServer.in(str(o, "orderStatus"), CANCELLED)).isEmpty()) return "-1";
             if (r.num("infoFee") < 0 || r.num("infoFee") > 2000) throw new FreightServer.Fail("200001", "info fee out of range");
             JsonObject o = r.p.deepCopy();
             String no = r.store.next("T");
             o.addProperty("orderNo", no);
             o.addProperty("orderStatus", "WAIT_PAY");
             o.addProperty("orderMode", r.lng("payFreight") == 1 ? "3" : "0");
-            o.addProperty("consignorId", l(r.user, "userId"));
+            o.addProperty("consignorId", lng(r.user, "userId"));
             o.addProperty("createTime", r.store.now());
             o.addProperty("creatorType", 1);
             o.addProperty("cargoType", r.str("cargoDesc") != null ? r.str("cargoDesc") : r.str("cargoType"));
@@ -173,20 +173,20 @@ class Orders {
             r.store.list("orders").add(o);
             return no;
         });
-        s.on("/m/consignor/get-consignor-info", r -> json("consignorGear", s(r.user, "consignorGear"),
-                "zeroPointConfirmSwitch", b(r.user, "zeroPointConfirmSwitch")));
+        s.on("/m/consignor/get-consignor-info", r -> json("consignorGear", str(r.user, "consignorGear"),
+                "zeroPointConfirmSwitch", bool(r.user, "zeroPointConfirmSwitch")));
         s.on("/m/consignor/getMobiles", r -> mobiles(r.store.get(r.lng("domainId") == 1 ? "drivers" : "consignors", "userId", r.need("userId"))));
     }
 
     /** The order named by the param, of the signed-in consignor; 404001 otherwise. */
     static JsonObject order(FreightServer.Req r, String param) {
         JsonObject o = r.store.get("orders", "orderNo", r.need(param));
-        if (l(o, "consignorId") != l(r.user, "userId")) throw new FreightServer.Fail("404001", "order " + s(o, "orderNo") + " not found");
+        if (lng(o, "consignorId") != lng(r.user, "userId")) throw new FreightServer.Fail("404001", "order " + str(o, "orderNo") + " not found");
         return o;
     }
 
     static JsonObject mobiles(JsonObject driver) {
-        return json("mobile", s(driver, "mobile"), "mobile1", s(driver, "mobile1"), "mobile2", s(driver, "mobile2"), "mobile3", s(driver, "mobile3"));
+        return json("mobile", str(driver, "mobile"), "mobile1", str(driver, "mobile1"), "mobile2", str(driver, "mobile2"), "mobile3", str(driver, "mobile3"));
     }
 
     static JsonArray records(JsonObject o) {
@@ -197,13 +197,13 @@ class Orders {
     /** The detail of an order (TradeDetailInfo): the stored fields plus the driver and the time left to pay. */
     static JsonObject view(Store store, JsonObject o) {
         JsonObject v = o.deepCopy();
-        JsonObject d = store.driver(l(o, "driverId"));
-        JsonObject info = json("userId", l(d, "userId"), "name", s(d, "name"), "figure", s(d, "headUrl"), "icNo", s(d, "icNo"),
-                "vehicleLength", s(d, "vehicleLength"), "vehicleType", s(d, "vehicleType"), "vipType", l(d, "vipType"));
+        JsonObject d = store.driver(lng(o, "driverId"));
+        JsonObject info = json("userId", lng(d, "userId"), "name", str(d, "name"), "figure", str(d, "headUrl"), "icNo", str(d, "icNo"),
+                "vehicleLength", str(d, "vehicleLength"), "vehicleType", str(d, "vehicleType"), "vipType", lng(d, "vipType"));
         info.asMap().putAll(mobiles(d).asMap());
         v.add("driverInfo", info);
-        v.addProperty("driverPlateNo", s(d, "plateNumber"));
-        v.addProperty("restPayTime", Math.max(0, (l(o, "payDeadline") - store.now()) / 1000));
+        v.addProperty("driverPlateNo", str(d, "plateNumber"));
+        v.addProperty("restPayTime", Math.max(0, (lng(o, "payDeadline") - store.now()) / 1000));
         records(v);
         return v;
     }
@@ -218,14 +218,14 @@ class Orders {
 
     /** Starts the refund of the order's info fee: a refund deal the wallet completes (/admin/wallet/refund). */
     static JsonObject refund(Store store, JsonObject o) {
-        if (b(o, "hasRefunded") || !"HAS_PAYED".equals(s(o, "infoFeeStatus"))) throw new FreightServer.Fail("300001", "no info fee to refund");
-        JsonObject deal = refundDeal(store, s(o, "orderNo"), d(o, "infoFee"));
-        return json("type", 0, "dealId", s(deal, "dealId"), "oldDealId", s(deal, "refundOf"), "source", "vouch_consignor", "amount", d(o, "infoFee"));
+        if (bool(o, "hasRefunded") || !"HAS_PAYED".equals(str(o, "infoFeeStatus"))) throw new FreightServer.Fail("300001", "no info fee to refund");
+        JsonObject deal = refundDeal(store, str(o, "orderNo"), num(o, "infoFee"));
+        return json("type", 0, "dealId", str(deal, "dealId"), "oldDealId", str(deal, "refundOf"), "source", "vouch_consignor", "amount", num(o, "infoFee"));
     }
 
     /** The open refund of the info fee paid on ref (order or waybill), made when there is none. */
     static JsonObject refundDeal(Store store, String ref, double amount) {
-        for (JsonObject deal : store.all("deals", x -> (ref + "-INFO").equals(s(x, "refundOf")) && "NOT_PAY".equals(s(x, "status")))) return deal;
+        for (JsonObject deal : store.all("deals", x -> (ref + "-INFO").equals(str(x, "refundOf")) && "NOT_PAY".equals(str(x, "status")))) return deal;
         JsonObject deal = json("dealId", store.next("R"), "kind", "REFUND", "refundOf", ref + "-INFO", "ref", ref, "amount", amount, "status", "NOT_PAY");
         store.list("deals").add(deal);
         return deal;
@@ -234,14 +234,14 @@ class Orders {
     static void refunded(JsonObject o) {
         o.addProperty("hasRefunded", true);
         o.addProperty("infoFeeStatus", "HAS_REFUND");
-        if (!FreightServer.in(s(o, "orderStatus"), CANCELLED)) o.addProperty("orderStatus", "REFUND");
+        if (!FreightServer.in(str(o, "orderStatus"), CANCELLED)) o.addProperty("orderStatus", "REFUND");
     }
 
     /** Cancels an order; escrowed freight goes back to the consignor's wallet. */
     private static Object cancelFreight(FreightServer.Req r, JsonObject o, String status) {
-        for (JsonObject deal : r.store.all("deals", x -> "escrow".equals(s(x, "effect")) && s(o, "orderNo").equals(s(x, "ref")))) {
-            boolean paid = "HAS_PAYED".equals(s(deal, "status"));
-            r.user.addProperty("walletBalance", d(r.user, "walletBalance") + d(deal, "balance") + (paid ? d(deal, "amount") : 0));
+        for (JsonObject deal : r.store.all("deals", x -> "escrow".equals(str(x, "effect")) && str(o, "orderNo").equals(str(x, "ref")))) {
+            boolean paid = "HAS_PAYED".equals(str(deal, "status"));
+            r.user.addProperty("walletBalance", num(r.user, "walletBalance") + num(deal, "balance") + (paid ? num(deal, "amount") : 0));
             deal.addProperty("status", paid ? "HAS_REFUND" : "CANCEL");
         }
         o.addProperty("orderStatus", status);

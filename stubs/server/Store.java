@@ -66,7 +66,7 @@ public class Store {
 
     /** The first entity of the list whose key has the value (compared as text), or null. */
     public synchronized JsonObject find(String name, String key, Object value) {
-        List<JsonObject> found = all(name, o -> String.valueOf(value).equals(s(o, key)));
+        List<JsonObject> found = all(name, o -> String.valueOf(value).equals(str(o, key)));
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -118,17 +118,17 @@ public class Store {
         return prefix + (++seq);
     }
 
-    static String s(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static long l(JsonObject o, String key) {
-        return (long) d(o, key);
+    static long lng(JsonObject o, String key) {
+        return (long) num(o, key);
     }
 
-    static double d(JsonObject o, String key) {
-        String v = s(o, key);
+    static double num(JsonObject o, String key) {
+        String v = str(o, key);
         try {
             return v == null || v.trim().isEmpty() ? 0 : Double.parseDouble(v.trim());
         } catch (NumberFormatException e) {
@@ -141,7 +141,7 @@ public class Store {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
-    static boolean b(JsonObject o, String key) {
-        return "true".equals(s(o, key)) || "1".equals(s(o, key));
+    static boolean bool(JsonObject o, String key) {
+        return "true".equals(str(o, key)) || "1".equals(str(o, key));
     }
 }

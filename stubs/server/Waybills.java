@@ -12,9 +12,9 @@ import java.util.List;
 import static server.FreightServer.allow;
 import static server.FreightServer.in;
 import static server.FreightServer.json;
-import static server.Store.d;
-import static server.Store.l;
-import static server.Store.s;
+import static server.Store.num;
+import static server.Store.lng;
+import static server.Store.str;
 
 /**
  * Freight server: waybills (paths /m/c/..., /m/d/waybill/publish), whose freight is paid online in parts,
@@ -30,8 +30,8 @@ class Waybills {
         s.on("/m/c/waybill/list", r -> list(r));
         s.on("/m/c/waybill/detail/get", r -> view(r.store, waybill(r)));
         s.on("/m/c/get/driver/location", r -> {
-            JsonObject at = r.store.driver(l(waybill(r), "carrierId")).getAsJsonObject("location");
-            return at == null ? null : json("address", s(at, "address"), "lat", d(at, "lat"), "lng", d(at, "lng"));
+            JsonObject at = r.store.driver(lng(waybill(r), "carrierId")).getAsJsonObject("location");
+            return at == null ? null : json("address", str(at, "address"), "lat", num(at, "lat"), "lng", num(at, "lng"));
         });
         s.on("/m/c/waybill/load/confirm", r -> {
             idle(allow(waybill(r), "status", "confirm loading", "S_CONFIRM_LOAD")).addProperty("status", "LOADING");
@@ -44,16 +44,16 @@ class Waybills {
         s.on("/m/c/waybill/refund-info", r -> {
             JsonObject w = waybill(r);
             JsonObject info = payment(w, "INFO_PAY", null, false);
-            if (l(w, "hung") == 1 || info == null || !"HAS_PAYED".equals(s(info, "status"))) return json("type", -1);
-            JsonObject deal = Orders.refundDeal(r.store, s(w, "waybillNo"), d(info, "payableAmount"));
-            return json("type", in(s(w, "status"), "C_CONFIRM_LOAD,S_CONFIRM_LOAD") ? 0 : 1, "dealId", s(deal, "dealId"),
-                    "oldDealId", s(deal, "refundOf"), "source", "waybill_consignor", "amount", d(deal, "amount"));
+            if (lng(w, "hung") == 1 || info == null || !"HAS_PAYED".equals(str(info, "status"))) return json("type", -1);
+            JsonObject deal = Orders.refundDeal(r.store, str(w, "waybillNo"), num(info, "payableAmount"));
+            return json("type", in(str(w, "status"), "C_CONFIRM_LOAD,S_CONFIRM_LOAD") ? 0 : 1, "dealId", str(deal, "dealId"),
+                    "oldDealId", str(deal, "refundOf"), "source", "waybill_consignor", "amount", num(deal, "amount"));
         });
         s.on("/m/c/waybill/modify-query", r -> {
             JsonObject w = waybill(r);
-            JsonObject pending = l(w, "hung") == 2 ? w.getAsJsonObject("pending") : null;
+            JsonObject pending = lng(w, "hung") == 2 ? w.getAsJsonObject("pending") : null;
             JsonObject fees = pending != null ? pending.deepCopy() : fees(w);
-            fees.addProperty("bizId", pending != null ? s(pending, "bizId") : "");
+            fees.addProperty("bizId", pending != null ? str(pending, "bizId") : "");
             return fees;
         });
         s.on("/m/c/waybill/modify", r -> {
@@ -61,18 +61,18 @@ class Waybills {
             JsonObject asked = json();
             for (int i = 0; i < FEES.length; i += 3) asked.addProperty(FEES[i], Store.text(r.num(FEES[i])));
             check(asked);
-            if (in(s(w, "status"), "LOADING,WAIT_UN_LOAD,WAIT_SETTLE")) {
+            if (in(str(w, "status"), "LOADING,WAIT_UN_LOAD,WAIT_SETTLE")) {
                 JsonObject now = fees(w);
                 for (int i = 0; i < 9; i += 3)
-                    if (d(now, FEES[i]) != d(asked, FEES[i])) throw new FreightServer.Fail("300001", "the prepaid freight cannot change after loading");
+                    if (num(now, FEES[i]) != num(asked, FEES[i])) throw new FreightServer.Fail("300001", "the prepaid freight cannot change after loading");
             }
             JsonObject pending = w.getAsJsonObject("pending");
-            if (l(w, "hung") == 2 && "INIT".equals(s(w, "hungStatus")) && pending != null && s(pending, "bizId").equals(r.str("bizId"))) {
+            if (lng(w, "hung") == 2 && "INIT".equals(str(w, "hungStatus")) && pending != null && str(pending, "bizId").equals(r.str("bizId"))) {
                 setFees(w, asked);
                 unhang(w, null);
                 return "modified";
             }
-            if (l(w, "hung") != 2 || !"WAIT_CARRIER".equals(s(w, "hungStatus"))) idle(w);
+            if (lng(w, "hung") != 2 || !"WAIT_CARRIER".equals(str(w, "hungStatus"))) idle(w);
             asked.addProperty("bizId", r.store.next("B"));
             hang(w, 2, "WAIT_CARRIER", asked);
             return "sent to the driver";
@@ -89,9 +89,9 @@ class Waybills {
                 w = allow(waybill(r), "status", "confirm the freight", "CONFIRM_FREIGHT");
             } else {
                 JsonObject cargo = r.store.get("cargos", "id", r.need("messageId"));
-                if (l(cargo, "userId") != l(r.user, "userId")) throw new FreightServer.Fail("300001", "not your cargo");
+                if (lng(cargo, "userId") != lng(r.user, "userId")) throw new FreightServer.Fail("300001", "not your cargo");
                 JsonObject driver = r.store.get("drivers", "userId", r.need("carrierId"));
-                if (!r.store.all("waybills", x -> s(cargo, "id").equals(s(x, "waybillMessageId")) && !"CANCEL".equals(s(x, "status"))).isEmpty())
+                if (!r.store.all("waybills", x -> str(cargo, "id").equals(str(x, "waybillMessageId")) && !"CANCEL".equals(str(x, "status"))).isEmpty())
                     throw new FreightServer.Fail("300001", "the cargo already has a waybill");
                 w = create(r.store, r.user, cargo, driver);
                 payment(w, "INFO_PAY", null, true).addProperty("payableAmount", r.num("infoFee"));
@@ -99,24 +99,24 @@ class Waybills {
                 cargo.addProperty("state", 1);
             }
             setFees(w, fees);
-            w.addProperty("companyId", company == null ? 0 : l(company, "companyId"));
-            w.addProperty("companyName", s(company, "companyName"));
+            w.addProperty("companyId", company == null ? 0 : lng(company, "companyId"));
+            w.addProperty("companyName", str(company, "companyName"));
             w.addProperty("status", "CARRIER_CONFIRM");
             w.addProperty("deadline", r.store.now() + 30 * 60_000);
-            return s(w, "waybillNo");
+            return str(w, "waybillNo");
         };
         s.on("/m/c/confirm-carrier", confirm);
         s.on("/m/c/confirm-freight", confirm);
-        s.on("/m/c/company/list", r -> r.store.all("companies", c -> l(c, "ownerId") == l(r.user, "userId")));
+        s.on("/m/c/company/list", r -> r.store.all("companies", c -> lng(c, "ownerId") == lng(r.user, "userId")));
         s.on("/m/d/waybill/publish", r -> {
             JsonObject w = r.store.get("waybills", "waybillNo", r.need("parentNo"));
-            JsonObject cargo = r.store.cargo(l(w, "waybillMessageId")).deepCopy();
+            JsonObject cargo = r.store.cargo(lng(w, "waybillMessageId")).deepCopy();
             String id = r.store.next("");
             cargo.addProperty("id", Long.parseLong(id));
             cargo.addProperty("originalMsgId", 0);
             cargo.addProperty("state", 0);
             cargo.addProperty("createTime", r.store.now());
-            cargo.addProperty("parentWaybillNo", s(w, "waybillNo"));
+            cargo.addProperty("parentWaybillNo", str(w, "waybillNo"));
             cargo.addProperty("matchType", r.p.has("toPay") ? "FIX" : r.p.has("infoPay") ? "BID" : "BARGAIN");
             cargo.add("offer", r.p.deepCopy());
             r.store.list("cargos").add(cargo);
@@ -127,9 +127,9 @@ class Waybills {
             double sum = 0;
             int times = 0;
             for (JsonObject row : infoFees(r)) {
-                if ("0".equals(s(row, "infoFeeStatus"))) {
+                if ("0".equals(str(row, "infoFeeStatus"))) {
                     times++;
-                    sum += d(row, "infoFee");
+                    sum += num(row, "infoFee");
                 }
             }
             return json("tradeTimes", times, "tradeAmount", Store.text(sum));
@@ -147,7 +147,7 @@ class Waybills {
         });
         s.on("/m/c/evaluation/add", r -> {
             JsonObject w = allow(r.store.get("waybills", "waybillNo", r.need("sourceId")), "status", "evaluate", "COMPLETE");
-            if (s(w, "shipperEvaluateNo") != null && !s(w, "shipperEvaluateNo").isEmpty()) throw new FreightServer.Fail("100002", "already evaluated");
+            if (str(w, "shipperEvaluateNo") != null && !str(w, "shipperEvaluateNo").isEmpty()) throw new FreightServer.Fail("100002", "already evaluated");
             w.addProperty("shipperEvaluateNo", Misc.evaluate(r));
             return null;
         });
@@ -169,21 +169,21 @@ class Waybills {
     /** The waybill named by waybillNo, of the signed-in consignor; 404001 otherwise. */
     static JsonObject waybill(FreightServer.Req r) {
         JsonObject w = r.store.get("waybills", "waybillNo", r.need("waybillNo"));
-        if (l(w, "consignorId") != l(r.user, "userId")) throw new FreightServer.Fail("404001", "waybill " + s(w, "waybillNo") + " not found");
+        if (lng(w, "consignorId") != lng(r.user, "userId")) throw new FreightServer.Fail("404001", "waybill " + str(w, "waybillNo") + " not found");
         return w;
     }
 
     static JsonObject create(Store store, JsonObject user, JsonObject cargo, JsonObject driver) {
-        String[] to = String.valueOf(s(cargo, "toIds")).split(",");
-        JsonObject w = json("waybillNo", store.next("W"), "waybillMessageId", s(cargo, "id"), "consignorId", l(user, "userId"),
-                "carrierId", l(driver, "userId"), "carrierRefId", store.next("REF"), "status", "CONFIRM_FREIGHT", "hung", 0,
-                "createTime", store.now(), "matchType", s(cargo, "matchType") == null ? "FIX" : s(cargo, "matchType"),
-                "fromCityId", l(cargo, "fromId"), "toCityId", to[0].matches("\\d+") ? Long.parseLong(to[0]) : 0,
-                "departure", s(cargo, "from"), "destination", s(cargo, "to"), "remark", s(cargo, "remark"),
-                "fromContactName", s(user, "name"), "fromContactPhoneno", s(user, "mobile"), "fromFullAddress", s(cargo, "from"),
-                "toFullAddress", s(cargo, "to"), "paymentList", new JsonArray());
+        String[] to = String.valueOf(str(cargo, "toIds")).split(",");
+        JsonObject w = json("waybillNo", store.next("W"), "waybillMessageId", str(cargo, "id"), "consignorId", lng(user, "userId"),
+                "carrierId", lng(driver, "userId"), "carrierRefId", store.next("REF"), "status", "CONFIRM_FREIGHT", "hung", 0,
+                "createTime", store.now(), "matchType", str(cargo, "matchType") == null ? "FIX" : str(cargo, "matchType"),
+                "fromCityId", lng(cargo, "fromId"), "toCityId", to[0].matches("\\d+") ? Long.parseLong(to[0]) : 0,
+                "departure", str(cargo, "from"), "destination", str(cargo, "to"), "remark", str(cargo, "remark"),
+                "fromContactName", str(user, "name"), "fromContactPhoneno", str(user, "mobile"), "fromFullAddress", str(cargo, "from"),
+                "toFullAddress", str(cargo, "to"), "paymentList", new JsonArray());
         JsonArray goods = new JsonArray();
-        goods.add(json("name", s(cargo, "cargoTypeName"), "number", "1", "weight", s(cargo, "load"), "volume", s(cargo, "volumeRange")));
+        goods.add(json("name", str(cargo, "cargoTypeName"), "number", "1", "weight", str(cargo, "load"), "volume", str(cargo, "volumeRange")));
         w.add("cargoDetailList", goods);
         store.list("waybills").add(w);
         return w;
@@ -192,14 +192,14 @@ class Waybills {
     /** The detail (OrderDetailBean): the stored waybill plus its driver, total freight and seconds left to confirm. */
     static JsonObject view(Store store, JsonObject w) {
         JsonObject v = w.deepCopy();
-        JsonObject d = store.driver(l(w, "carrierId"));
-        v.addProperty("carrierName", s(d, "name"));
-        v.addProperty("carrierPlateNumber", s(d, "plateNumber"));
-        v.addProperty("carrierPhone", s(d, "mobile"));
-        v.addProperty("carrierHeadUrl", s(d, "headUrl"));
-        v.addProperty("vipType", l(d, "vipType"));
+        JsonObject d = store.driver(lng(w, "carrierId"));
+        v.addProperty("carrierName", str(d, "name"));
+        v.addProperty("carrierPlateNumber", str(d, "plateNumber"));
+        v.addProperty("carrierPhone", str(d, "mobile"));
+        v.addProperty("carrierHeadUrl", str(d, "headUrl"));
+        v.addProperty("vipType", lng(d, "vipType"));
         v.addProperty("paymentAmount", Store.text(total(w)));
-        v.addProperty("timeout", Math.max(0, (l(w, "deadline") - store.now()) / 1000));
+        v.addProperty("timeout", Math.max(0, (lng(w, "deadline") - store.now()) / 1000));
         if (!v.has("source")) v.addProperty("source", "CONSIGNOR");
         for (String list : new String[]{"contractResultDTOList", "receivedAttachs", "paymentList", "cargoDetailList"})
             if (!v.has(list)) v.add(list, new JsonArray());
@@ -213,7 +213,7 @@ class Waybills {
     static double amount(JsonObject w, String type) {
         double sum = 0;
         for (JsonElement e : w.getAsJsonArray("paymentList"))
-            if (type.equals(s(e.getAsJsonObject(), "paymentType"))) sum += d(e.getAsJsonObject(), "payableAmount");
+            if (type.equals(str(e.getAsJsonObject(), "paymentType"))) sum += num(e.getAsJsonObject(), "payableAmount");
         return sum;
     }
 
@@ -221,7 +221,7 @@ class Waybills {
     static JsonObject payment(JsonObject w, String type, String method, boolean make) {
         for (JsonElement e : w.getAsJsonArray("paymentList")) {
             JsonObject p = e.getAsJsonObject();
-            if (type.equals(s(p, "paymentType")) && (method == null || method.equals(s(p, "paymentMethod")))) return p;
+            if (type.equals(str(p, "paymentType")) && (method == null || method.equals(str(p, "paymentMethod")))) return p;
         }
         if (!make) return null;
         JsonObject p = json("paymentType", type, "paymentMethod", method, "status", "NOT_PAY", "payableAmount", 0);
@@ -233,34 +233,34 @@ class Waybills {
         JsonObject f = json();
         for (int i = 0; i < FEES.length; i += 3) {
             JsonObject p = payment(w, FEES[i + 1], FEES[i + 2], false);
-            double v = p == null ? 0 : d(p, "payableAmount");
+            double v = p == null ? 0 : num(p, "payableAmount");
             f.addProperty(FEES[i], Store.text(v));
         }
         return f;
     }
 
     static void setFees(JsonObject w, JsonObject fees) {
-        for (int i = 0; i < FEES.length; i += 3) payment(w, FEES[i + 1], FEES[i + 2], true).addProperty("payableAmount", d(fees, FEES[i]));
+        for (int i = 0; i < FEES.length; i += 3) payment(w, FEES[i + 1], FEES[i + 2], true).addProperty("payableAmount", num(fees, FEES[i]));
     }
 
     /** The fee rules of the input screens: nothing negative, freight not all zero, at most 99999 in all. */
     static void check(JsonObject fees) {
         double sum = 0;
         for (int i = 0; i < FEES.length; i += 3) {
-            if (d(fees, FEES[i]) < 0) throw new FreightServer.Fail("200001", FEES[i] + " < 0");
-            sum += d(fees, FEES[i]);
+            if (num(fees, FEES[i]) < 0) throw new FreightServer.Fail("200001", FEES[i] + " < 0");
+            sum += num(fees, FEES[i]);
         }
-        if (d(fees, "toPay") + d(fees, "receiptPay") <= 0) throw new FreightServer.Fail("200001", "toPay and receiptPay are both 0");
+        if (num(fees, "toPay") + num(fees, "receiptPay") <= 0) throw new FreightServer.Fail("200001", "toPay and receiptPay are both 0");
         if (sum > 99999) throw new FreightServer.Fail("200001", "freight above 99999");
     }
 
     static JsonObject idle(JsonObject w) {
-        if (l(w, "hung") != 0) throw new FreightServer.Fail("300001", "waybill " + s(w, "waybillNo") + " has a pending request (hung " + l(w, "hung") + ")");
+        if (lng(w, "hung") != 0) throw new FreightServer.Fail("300001", "waybill " + str(w, "waybillNo") + " has a pending request (hung " + lng(w, "hung") + ")");
         return w;
     }
 
     static JsonObject hung(JsonObject w, int hung, String hungStatus) {
-        if (l(w, "hung") != hung || !hungStatus.equals(s(w, "hungStatus"))) throw new FreightServer.Fail("300001", "no such pending request on " + s(w, "waybillNo"));
+        if (lng(w, "hung") != hung || !hungStatus.equals(str(w, "hungStatus"))) throw new FreightServer.Fail("300001", "no such pending request on " + str(w, "waybillNo"));
         return w;
     }
 
@@ -278,7 +278,7 @@ class Waybills {
         w.addProperty("status", cancelStatus);
         for (String type : new String[]{"INFO_PAY", "DEPOSIT_PAY"}) {
             JsonObject p = payment(w, type, null, false);
-            if (p != null && "HAS_PAYED".equals(s(p, "status"))) p.addProperty("status", "HAS_REFUND");
+            if (p != null && "HAS_PAYED".equals(str(p, "status"))) p.addProperty("status", "HAS_REFUND");
         }
         return null;
     }
@@ -293,21 +293,21 @@ class Waybills {
         JsonObject w = idle(allow(waybill(r), "status", "pay", status));
         double amount = amount(w, type);
         double balance = r.lng("combinePay") == 1 ? r.num("balance") : 0;
-        if (balance < 0 || balance > d(r.user, "walletBalance") || balance > amount)
+        if (balance < 0 || balance > num(r.user, "walletBalance") || balance > amount)
             throw new FreightServer.Fail("200001", "balance exceeds the wallet or the amount");
-        r.user.addProperty("walletBalance", d(r.user, "walletBalance") - balance);
+        r.user.addProperty("walletBalance", num(r.user, "walletBalance") - balance);
         if (amount - balance <= 0) {
             paid(w, type);
             return json("type", "0");
         }
-        JsonObject deal = Orders.payOrder(r.store, type, s(w, "waybillNo"), amount - balance);
+        JsonObject deal = Orders.payOrder(r.store, type, str(w, "waybillNo"), amount - balance);
         deal.addProperty("balance", balance);
-        return json("type", "1", "tradeNo", s(deal, "dealId"), "partnerId", "freight-partner", "amount", Store.text(amount - balance));
+        return json("type", "1", "tradeNo", str(deal, "dealId"), "partnerId", "freight-partner", "amount", Store.text(amount - balance));
     }
 
     private static Object company(FreightServer.Req r, String status, String type) {
         JsonObject w = idle(allow(waybill(r), "status", "pay", status));
-        if (l(w, "companyId") <= 0) throw new FreightServer.Fail("300001", "not a company waybill");
+        if (lng(w, "companyId") <= 0) throw new FreightServer.Fail("300001", "not a company waybill");
         paid(w, type);
         return null;
     }
@@ -317,16 +317,16 @@ class Waybills {
         String type = r.str("type");
         long before = r.lng("queryTime");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : r.store.all("orders", o -> l(o, "consignorId") == l(r.user, "userId"))) {
-            boolean done = in(s(o, "orderStatus"), Orders.CANCELLED + ",LOAD_COMPLETED,APPEAL_COMPLETED");
+        for (JsonObject o : r.store.all("orders", o -> lng(o, "consignorId") == lng(r.user, "userId"))) {
+            boolean done = in(str(o, "orderStatus"), Orders.CANCELLED + ",LOAD_COMPLETED,APPEAL_COMPLETED");
             if (!"1".equals(type) || !done) if (!"2".equals(type) || done) rows.add(row(r.store, o));
         }
-        for (JsonObject w : r.store.all("waybills", w -> l(w, "consignorId") == l(r.user, "userId"))) {
-            boolean done = in(s(w, "status"), "COMPLETE,CANCEL");
+        for (JsonObject w : r.store.all("waybills", w -> lng(w, "consignorId") == lng(r.user, "userId"))) {
+            boolean done = in(str(w, "status"), "COMPLETE,CANCEL");
             if (!"1".equals(type) || !done) if (!"2".equals(type) || done) rows.add(row(r.store, w));
         }
-        rows.removeIf(row -> before > 0 && l(row, "createTime") >= before);
-        rows.sort(Comparator.comparingLong((JsonObject row) -> l(row, "createTime")).reversed());
+        rows.removeIf(row -> before > 0 && lng(row, "createTime") >= before);
+        rows.sort(Comparator.comparingLong((JsonObject row) -> lng(row, "createTime")).reversed());
         long size = r.lng("size") > 0 ? r.lng("size") : 20;
         return rows.subList(0, (int) Math.min(size, rows.size()));
     }
@@ -334,31 +334,31 @@ class Waybills {
     private static JsonObject row(Store store, JsonObject e) {
         JsonObject row;
         if (e.has("waybillNo")) {
-            String status = "COMPLETE".equals(s(e, "status")) && (s(e, "shipperEvaluateNo") == null || s(e, "shipperEvaluateNo").isEmpty()) ? "UNCOMMENTED" : s(e, "status");
+            String status = "COMPLETE".equals(str(e, "status")) && (str(e, "shipperEvaluateNo") == null || str(e, "shipperEvaluateNo").isEmpty()) ? "UNCOMMENTED" : str(e, "status");
             JsonObject c = e.getAsJsonArray("cargoDetailList").size() > 0 ? e.getAsJsonArray("cargoDetailList").get(0).getAsJsonObject() : json();
-            row = json("orderNo", s(e, "waybillNo"), "waybillMessageId", s(e, "waybillMessageId"), "orderStatus", status,
-                    "hung", s(e, "hung"), "hungStatus", s(e, "hungStatus"), "paymentAmount", total(e) > 0 ? Store.text(total(e)) : null,
-                    "fromId", l(e, "fromCityId"), "toId", s(e, "toCityId"), "departure", s(e, "departure"), "destination", s(e, "destination"),
-                    "cargoName", s(c, "name"), "cargoType", s(c, "name"), "cargoInfo", s(c, "weight"), "driverId", l(e, "carrierId"),
-                    "waybillNew", true, "infoDepartment", true, "bid", "BID".equals(s(e, "matchType")));
+            row = json("orderNo", str(e, "waybillNo"), "waybillMessageId", str(e, "waybillMessageId"), "orderStatus", status,
+                    "hung", str(e, "hung"), "hungStatus", str(e, "hungStatus"), "paymentAmount", total(e) > 0 ? Store.text(total(e)) : null,
+                    "fromId", lng(e, "fromCityId"), "toId", str(e, "toCityId"), "departure", str(e, "departure"), "destination", str(e, "destination"),
+                    "cargoName", str(c, "name"), "cargoType", str(c, "name"), "cargoInfo", str(c, "weight"), "driverId", lng(e, "carrierId"),
+                    "waybillNew", true, "infoDepartment", true, "bid", "BID".equals(str(e, "matchType")));
         } else {
             JsonObject pay = e.getAsJsonObject("payments");
-            row = json("orderNo", s(e, "orderNo"), "orderStatus", s(e, "orderStatus"), "orderMode", s(e, "orderMode"),
-                    "fromId", l(e, "fromId"), "toId", s(e, "toId"), "departure", s(e, "departure"), "destination", s(e, "destination"),
-                    "infoFee", s(e, "infoFee"), "paymentAmount", s(pay, "freightAmount"), "onlinePaymentAmount", s(pay, "freightAmount"),
-                    "arrivePay", s(pay, "reachPayAmount"), "receiptPay", s(pay, "receiptPayAmount"), "freightStatus", s(pay, "freightStatus"),
-                    "cargoType", s(e, "cargoType"), "driverId", l(e, "driverId"), "creatorType", l(e, "creatorType"),
-                    "joinCar", Store.b(e, "joinCar"), "commented", Store.b(e, "commented"), "commentExpire", Store.b(e, "commentExpire"),
+            row = json("orderNo", str(e, "orderNo"), "orderStatus", str(e, "orderStatus"), "orderMode", str(e, "orderMode"),
+                    "fromId", lng(e, "fromId"), "toId", str(e, "toId"), "departure", str(e, "departure"), "destination", str(e, "destination"),
+                    "infoFee", str(e, "infoFee"), "paymentAmount", str(pay, "freightAmount"), "onlinePaymentAmount", str(pay, "freightAmount"),
+                    "arrivePay", str(pay, "reachPayAmount"), "receiptPay", str(pay, "receiptPayAmount"), "freightStatus", str(pay, "freightStatus"),
+                    "cargoType", str(e, "cargoType"), "driverId", lng(e, "driverId"), "creatorType", lng(e, "creatorType"),
+                    "joinCar", Store.bool(e, "joinCar"), "commented", Store.bool(e, "commented"), "commentExpire", Store.bool(e, "commentExpire"),
                     "supportOnlinePay", pay != null);
         }
-        JsonObject d = store.driver(l(row, "driverId"));
-        row.addProperty("createTime", l(e, "createTime"));
+        JsonObject d = store.driver(lng(row, "driverId"));
+        row.addProperty("createTime", lng(e, "createTime"));
         row.addProperty("driverDomainId", 1);
-        row.addProperty("driverName", s(d, "name"));
-        row.addProperty("driverPhone", s(d, "mobile"));
-        row.addProperty("driverPlateNo", s(d, "plateNumber"));
-        row.addProperty("driverHeadUrl", s(d, "headUrl"));
-        row.addProperty("vipType", l(d, "vipType"));
+        row.addProperty("driverName", str(d, "name"));
+        row.addProperty("driverPhone", str(d, "mobile"));
+        row.addProperty("driverPlateNo", str(d, "plateNumber"));
+        row.addProperty("driverHeadUrl", str(d, "headUrl"));
+        row.addProperty("vipType", lng(d, "vipType"));
         row.add("mobiles", Orders.mobiles(d));
         return row;
     }
@@ -366,24 +366,24 @@ class Waybills {
     /** The info fees drivers paid (InfoFeeBean rows): "0" received, "1" returned. */
     private static List<JsonObject> infoFees(FreightServer.Req r) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : r.store.all("orders", o -> l(o, "consignorId") == l(r.user, "userId") && in(s(o, "infoFeeStatus"), "HAS_PAYED,HAS_SETTLE,HAS_REFUND"))) {
-            rows.add(infoRow(r.store, l(o, "driverId"), o, "HAS_REFUND".equals(s(o, "infoFeeStatus")), d(o, "infoFee"), "orderNo", s(o, "orderNo")));
+        for (JsonObject o : r.store.all("orders", o -> lng(o, "consignorId") == lng(r.user, "userId") && in(str(o, "infoFeeStatus"), "HAS_PAYED,HAS_SETTLE,HAS_REFUND"))) {
+            rows.add(infoRow(r.store, lng(o, "driverId"), o, "HAS_REFUND".equals(str(o, "infoFeeStatus")), num(o, "infoFee"), "orderNo", str(o, "orderNo")));
         }
-        for (JsonObject w : r.store.all("waybills", w -> l(w, "consignorId") == l(r.user, "userId"))) {
+        for (JsonObject w : r.store.all("waybills", w -> lng(w, "consignorId") == lng(r.user, "userId"))) {
             JsonObject p = payment(w, "INFO_PAY", null, false);
-            if (p == null || !in(s(p, "status"), "HAS_PAYED,HAS_SETTLE,HAS_REFUND")) continue;
-            JsonObject row = infoRow(r.store, l(w, "carrierId"), w, "HAS_REFUND".equals(s(p, "status")), d(p, "payableAmount"), "waybillNo", s(w, "waybillNo"));
-            row.addProperty("waybillMessageId", s(w, "waybillMessageId"));
+            if (p == null || !in(str(p, "status"), "HAS_PAYED,HAS_SETTLE,HAS_REFUND")) continue;
+            JsonObject row = infoRow(r.store, lng(w, "carrierId"), w, "HAS_REFUND".equals(str(p, "status")), num(p, "payableAmount"), "waybillNo", str(w, "waybillNo"));
+            row.addProperty("waybillMessageId", str(w, "waybillMessageId"));
             rows.add(row);
         }
-        rows.sort(Comparator.comparingLong((JsonObject row) -> l(row, "createTime")).reversed());
+        rows.sort(Comparator.comparingLong((JsonObject row) -> lng(row, "createTime")).reversed());
         return rows;
     }
 
     private static JsonObject infoRow(Store store, long driverId, JsonObject e, boolean returned, double fee, String key, String no) {
         JsonObject d = store.driver(driverId);
-        return json(key, no, "driverName", s(d, "name"), "driverPlateNo", s(d, "plateNumber"), "driverHeadUrl", s(d, "headUrl"),
-                "vipType", s(d, "vipType"), "departure", s(e, "departure"), "destination", s(e, "destination"), "cargoType", s(e, "cargoType"),
-                "cargoWeight", s(e, "cargoWeight"), "createTime", l(e, "createTime"), "infoFee", fee, "infoFeeStatus", returned ? "1" : "0");
+        return json(key, no, "driverName", str(d, "name"), "driverPlateNo", str(d, "plateNumber"), "driverHeadUrl", str(d, "headUrl"),
+                "vipType", str(d, "vipType"), "departure", str(e, "departure"), "destination", str(e, "destination"), "cargoType", str(e, "cargoType"),
+                "cargoWeight", str(e, "cargoWeight"), "createTime", lng(e, "createTime"), "infoFee", fee, "infoFeeStatus", returned ? "1" : "0");
     }
 }

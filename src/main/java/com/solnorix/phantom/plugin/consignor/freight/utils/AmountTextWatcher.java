@@ -23,6 +23,16 @@ public class AmountTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
+    /**
+     * Drops the last character typed (the final one when nothing was typed) and puts the cursor
+     * there. setText runs the watcher again on the shorter text.
+     */
+    protected void dropLastTyped(CharSequence s, int start, int count) {
+        int at = count > 0 ? start + count - 1 : s.length() - 1;
+        editText.setText(s.subSequence(0, at).toString() + s.subSequence(at + 1, s.length()));
+        editText.setSelection(Math.min(at, editText.getText().length()));
+    }
+
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();

@@ -462,10 +462,7 @@ public class InviteDriverPayActivity extends BaseActivity {
                 // setText runs this watcher again on the shorter text, and the selection is moved
                 // back to where the character was because setText resets it.
                 if (NumberUtils.parseFloat(s.toString()) > 2000.0f) {
-                    int at = count > 0 ? start + count - 1 : s.length() - 1;
-                    String newString = s.subSequence(0, at).toString() + s.subSequence(at + 1, s.length()).toString();
-                    cargoEditText.setText(newString);
-                    cargoEditText.setSelection(Math.min(at, cargoEditText.getText().length()));
+                    dropLastTyped(s, start, count);
                 }
 
                 super.onTextChanged(s, start, before, count);

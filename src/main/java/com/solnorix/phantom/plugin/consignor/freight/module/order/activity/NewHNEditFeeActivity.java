@@ -137,10 +137,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
                 // the shorter text until it is back in range. For example, "99999" plus a typed "0"
                 // becomes "999990" and is cut back to "99999".
                 if (decimal.compareTo(MAX_AMOUNT) == 1) {
-                    int at = i3 > 0 ? i + i3 - 1 : charSequence.length() - 1;
-                    String result = charSequence.subSequence(0, at).toString() + charSequence.subSequence(at + 1, charSequence.length()).toString();
-                    daofuInput.setText(result);
-                    daofuInput.setSelection(Math.min(at, daofuInput.getText().length()));
+                    dropLastTyped(charSequence, i, i3);
                 }
                 super.onTextChanged(charSequence, i, i2, i3);
                 // Recomputes the overall total after every change to this field.
@@ -155,10 +152,7 @@ public class NewHNEditFeeActivity extends BaseActivity {
                 // Same cap as the to-pay field. Above 99999 the last character typed is dropped,
                 // and the nested setText call re-runs this check on the shorter text.
                 if (decimal.compareTo(MAX_AMOUNT) == 1) {
-                    int at = i3 > 0 ? i + i3 - 1 : charSequence.length() - 1;
-                    String result = charSequence.subSequence(0, at).toString() + charSequence.subSequence(at + 1, charSequence.length()).toString();
-                    huidanfuInput.setText(result);
-                    huidanfuInput.setSelection(Math.min(at, huidanfuInput.getText().length()));
+                    dropLastTyped(charSequence, i, i3);
                 }
                 super.onTextChanged(charSequence, i, i2, i3);
                 updateTotalAll();

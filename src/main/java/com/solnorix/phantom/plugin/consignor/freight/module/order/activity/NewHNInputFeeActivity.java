@@ -203,14 +203,11 @@ public class NewHNInputFeeActivity extends BaseActivity {
 				// compareTo returns 1 only when the parsed amount is strictly greater than 99999.
 				// Text that does not parse counts as 0 and is never trimmed.
 				if (amount.compareTo(MAX_AMOUNT) == 1) {
-					int at = count > 0 ? start + count - 1 : s.length() - 1;
-					String newText = s.subSequence(0, at).toString() + s.subSequence(at + 1, s.length()).toString();
 					// Drops the last character typed (the final character when nothing was typed)
 					// and puts the cursor there. setText fires this listener again for the
 					// shortened text, so an amount still above the limit is trimmed again in that
 					// nested call.
-					receiptPayInput.setText(newText);
-					receiptPayInput.setSelection(Math.min(at, receiptPayInput.getText().length()));
+					dropLastTyped(s, start, count);
 				}
 				// Runs after any trimming, so the total is computed from the text that remains in
 				// the field.
@@ -227,10 +224,7 @@ public class NewHNInputFeeActivity extends BaseActivity {
 				String currentInput = s.toString();
 				BigDecimal amount = parseAmount(currentInput);
 				if (amount.compareTo(MAX_AMOUNT) == 1) {
-					int at = count > 0 ? start + count - 1 : s.length() - 1;
-					String newText = s.subSequence(0, at).toString() + s.subSequence(at + 1, s.length()).toString();
-					balancePayInput.setText(newText);
-					balancePayInput.setSelection(Math.min(at, balancePayInput.getText().length()));
+					dropLastTyped(s, start, count);
 				}
 				super.onTextChanged(s, start, before, count);
 				recalculateTotal();

@@ -165,11 +165,7 @@ public class PayTranspotationFeeActivity extends BaseActivity {
                 // sixth 9 after "99999" brings the text back to "99999". setText fires this watcher
                 // again, which trims the text further while it is still at the limit.
                 if (NumberUtils.parseFloat(sequence.toString()) >= 100_000) {
-                    int at = count > 0 ? start + count - 1 : sequence.length() - 1;
-                    String noMoreSequence = sequence.subSequence(0, at).toString() + sequence.subSequence(at + 1, sequence.length()).toString();
-
-                    payFeeEdit.setText(noMoreSequence);
-                    payFeeEdit.setSelection(Math.min(at, payFeeEdit.getText().length()));
+                    dropLastTyped(sequence, start, count);
                 }
 
                 // The button reflects only whether the field is empty. checkAmountInput and the

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * Stand-in for the host's account (sign-in) service: it holds one signed-in profile. At start the
  * host reads it from its settings (SharedPreferences "host_settings": account_user_id,
- * account_domain_id, account_client_id, account_token); with no token set it keeps the profile it holds.
+ * account_domain_id, account_client_id, account_token, and the user's city account_city_id); with no token set it keeps the profile it holds.
  */
 public final class HostAccount {
     public static final String SETTINGS = "host_settings";
@@ -17,6 +17,7 @@ public final class HostAccount {
     private static int domainId;
     private static String clientId;
     private static String token;
+    private static long cityId;
 
     private HostAccount() {
     }
@@ -35,6 +36,7 @@ public final class HostAccount {
         domainId = 0;
         clientId = null;
         token = null;
+        cityId = 0;
     }
 
     /**
@@ -46,6 +48,7 @@ public final class HostAccount {
         if (!TextUtils.isEmpty(savedToken)) {
             signIn(settings.getLong("account_user_id", 0), settings.getInt("account_domain_id", 0),
                     settings.getString("account_client_id", null), savedToken);
+            cityId = settings.getLong("account_city_id", 0);
         }
     }
 
@@ -63,6 +66,10 @@ public final class HostAccount {
 
     public static synchronized String getClientId() {
         return clientId;
+    }
+
+    public static synchronized long getCityId() {
+        return cityId;
     }
 
     public static synchronized String getToken() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.solnorix.host.account.HostAccount;
 import com.solnorix.phantom.plugin.consignor.freight.module.account.SimpleProfile;
+import com.solnorix.phantom.plugin.consignor.freight.module.account.UserProfile;
 
 /**
  * The host's signed-in account as the plugin sees it.
@@ -21,6 +22,20 @@ public class UserSession {
         profile.id = HostAccount.getUserId();
         profile.domainId = HostAccount.getDomainId();
         profile.clientId = HostAccount.getClientId();
+        return profile;
+    }
+
+    /**
+     * The signed-in user's full profile, with the user's city, or null when nobody is signed in.
+     */
+    public static UserProfile getUserProfile() {
+        if (!HostAccount.isSignedIn()) {
+            return null;
+        }
+        UserProfile profile = new UserProfile();
+        profile.id = HostAccount.getUserId();
+        profile.domainId = HostAccount.getDomainId();
+        profile.cityId = HostAccount.getCityId();
         return profile;
     }
 

@@ -1,11 +1,10 @@
 package com.solnorix.phantom.plugin.consignor.freight.module.account;
 
 /**
- * The signed-in user: ids, the client id, and the user's city.
+ * The signed-in user: ids and the client id.
  */
 public class SimpleProfile {
     public long id;
     public int domainId;
     public String clientId;
-    public long cityId;
 }

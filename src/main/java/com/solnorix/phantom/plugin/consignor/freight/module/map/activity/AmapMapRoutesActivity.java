@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.solnorix.host.region.Region;
 import com.solnorix.phantom.plugin.consignor.freight.R;
-import com.solnorix.phantom.plugin.consignor.freight.module.account.SimpleProfile;
+import com.solnorix.phantom.plugin.consignor.freight.module.account.UserProfile;
 import com.solnorix.phantom.plugin.consignor.freight.module.map.Geocoder;
 import com.solnorix.phantom.plugin.consignor.freight.module.map.RouteOverlay;
 import com.solnorix.phantom.plugin.consignor.freight.osgi.RegionService;
@@ -140,7 +140,7 @@ public class AmapMapRoutesActivity extends BaseManagerActivity implements OnGetR
 
     private void showLocation(WLLocation location) {
         if (location == null) {
-            SimpleProfile userProfile = UserSession.getSimpleProfile();
+            UserProfile userProfile = UserSession.getUserProfile();
             if (userProfile == null) {
 
                 // With no location and no user profile, the map is centred on 0,0.

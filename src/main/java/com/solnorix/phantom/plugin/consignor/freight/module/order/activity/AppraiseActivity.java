@@ -25,6 +25,7 @@ import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.consignor.freight.R;
 import com.solnorix.phantom.plugin.consignor.freight.http.ErrorCode;
 import com.solnorix.phantom.plugin.consignor.freight.module.account.SimpleProfile;
+import com.solnorix.phantom.plugin.consignor.freight.module.account.UserProfile;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseFrom;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.AppraiseInfo;
 import com.solnorix.phantom.plugin.consignor.freight.module.order.bean.EvaluteLable;
@@ -415,7 +416,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
             params.put("evaluationDomainId", profile.domainId);
             params.put("evaluationUserId", profile.id);
         } else {
-            SimpleProfile userProfile = UserSession.getSimpleProfile();
+            UserProfile userProfile = UserSession.getUserProfile();
             if (null != userProfile) {
                 params.put("evaluationDomainId", userProfile.domainId);
                 params.put("evaluationUserId", userProfile.id);

@@ -27,12 +27,7 @@ public class HostRouter implements RouterService, IService {
     @Override
     public void open(Activity activity, String url, Bundle extras) {
         Context from = activity != null ? activity : context;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setPackage(context.getPackageName());
-        if ("wlqq".equals(intent.getScheme()) && "activity".equals(intent.getData().getHost())
-                && context.getPackageManager().resolveActivity(intent, 0) == null) {
-            intent.setClass(context, HostPageActivity.class);
-        }
+        Intent intent = intentFor(url);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -44,6 +39,25 @@ public class HostRouter implements RouterService, IService {
         } catch (ActivityNotFoundException e) {
             Log.w("HostRouter", "no screen for " + url);
         }
+    }
+
+    @Override
+    public void openForResult(Activity activity, String url, int requestCode) {
+        try {
+            activity.startActivityForResult(intentFor(url), requestCode);
+        } catch (ActivityNotFoundException e) {
+            Log.w("HostRouter", "no screen for " + url);
+        }
+    }
+
+    private Intent intentFor(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setPackage(context.getPackageName());
+        if ("wlqq".equals(intent.getScheme()) && "activity".equals(intent.getData().getHost())
+                && context.getPackageManager().resolveActivity(intent, 0) == null) {
+            intent.setClass(context, HostPageActivity.class);
+        }
+        return intent;
     }
 
     @Override

@@ -8,4 +8,7 @@ import android.os.Bundle;
  */
 public interface RouterService {
     void open(Activity activity, String url, Bundle extras);
+
+    /** Opens the screen for the activity's result, answered under requestCode. */
+    void openForResult(Activity activity, String url, int requestCode);
 }

@@ -2,8 +2,6 @@ package com.solnorix.phantom.plugin.consignor.freight.osgi;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.solnorix.host.router.RouterService;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
@@ -22,11 +20,12 @@ public class Navigator {
     }
 
     /**
-     * Opens a page of this plugin and waits for its result.
+     * Opens the page a route URL names, of this plugin or of the host, and waits for its result.
      */
     public static void openForResult(Activity activity, String url, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setPackage(activity.getPackageName());
-        activity.startActivityForResult(intent, requestCode);
+        RouterService router = CommunicationServiceManager.getService("RouterService", RouterService.class);
+        if (router != null) {
+            router.openForResult(activity, url, requestCode);
+        }
     }
 }

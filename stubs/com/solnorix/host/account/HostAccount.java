@@ -7,7 +7,8 @@ import android.text.TextUtils;
 /**
  * Stand-in for the host's account (sign-in) service: it holds one signed-in profile. At start the
  * host reads it from its settings (SharedPreferences "host_settings": account_user_id,
- * account_domain_id, account_client_id, account_token, and the user's city account_city_id); with no token set it keeps the profile it holds.
+ * account_domain_id, account_client_id, account_token, and the user's city account_city_id); with
+ * no token set it keeps the profile it holds.
  */
 public final class HostAccount {
     public static final String SETTINGS = "host_settings";
